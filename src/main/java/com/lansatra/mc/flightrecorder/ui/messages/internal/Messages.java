@@ -274,11 +274,15 @@ public class Messages extends NLS {
 
 	public static String EVENT_TYPE_TREE_COMPONENT_NAME_TEXT;
 
+	public static String EVENT_TYPES_VIEW_EXPORT_TREE_TEXT;
+
 	public static String EVENT_TYPES_VIEW_FILTER_CLEAR_TEXT;
 
 	public static String EVENT_TYPES_VIEW_FILTER_DESCRIPTION_TEXT;
 
 	public static String EVENT_TYPES_VIEW_DEFAULT_FOLDER_NAME_TEXT;
+
+	public static String EVENT_TYPES_VIEW_IMPORT_TREE_TEXT;
 
 	public static String EVENT_TYPES_WIZARD_DESCRIPTION_TEXT;
 
@@ -412,6 +416,16 @@ public class Messages extends NLS {
 
 	public static String OPERATIVE_SET_ALL_IN_SELECTION;
 
+	public static String OPERATIVE_SET_ATTRIBUTES_MENU_ADD_MATCHING_TEXT;
+
+	public static String OPERATIVE_SET_ATTRIBUTES_MENU_SET_VISIBLE_COUNT_TEXT;
+
+	public static String OPERATIVE_SET_ATTRIBUTES_MENU_TEXT;
+
+	public static String OPERATIVE_SET_ATTRIBUTES_VISIBLE_COUNT_WIZARD_MESSAGE_TEXT;
+
+	public static String OPERATIVE_SET_ATTRIBUTES_VISIBLE_COUNT_WIZARD_TITLE;
+
 	public static String OPERATIVE_SET_WITH_VALUE;
 
 	public static String OPERATIVE_SET_FIRST_IN_SELECTION;
@@ -421,6 +435,8 @@ public class Messages extends NLS {
 	public static String OPERATIVE_SET_CLEAR_ACTION_DESCRIPTION_TEXT;
 
 	public static String OPERATIVE_SET_CLEAR_ACTION_NAME_TEXT;
+
+	public static String OPERATIVE_SET_MATCH_FIRST_IN_SELECTION;
 
 	public static String OPERATIVE_SET_MENU_ADD_CONCURRENT;
 	
@@ -623,6 +639,16 @@ public class Messages extends NLS {
 	 * As with every field, the key must match this name exactly, including its spelling.
 	 */
 	public static String TYPE_COMPONENTN_EMPTY_VIEW_TEXT;
+
+	public static String TYPE_FOLDER_JAVA_APPLICATION;
+
+	public static String TYPES_VIEW_CONFIGURATION_ACTIVATED_INPUT_TEXT;
+
+	public static String TYPES_VIEW_CONFIGURATION_DIALOG_TITLE;
+
+	public static String TYPES_VIEW_CONFIGURATION_EXPANDED_FOLDER_INPUT_TEXT;
+
+	public static String TYPES_VIEW_CONFIGURATION_PATH_INPUT_TEXT;
 
 	public static String UI_COMPONENT_BUILDER_GC_OLD_COLLECTIONS_LABEL;
 
