@@ -3,22 +3,21 @@ package com.lansatra.mc.flightrecorder.ui.preferences;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
-import org.eclipse.core.runtime.preferences.DefaultScope;
-import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.jface.preference.IPreferenceStore;
 
 public class Initializer extends AbstractPreferenceInitializer {
+	/** The event count above which the load wizard asks before loading, unless a preference sets one. */
+	public static final int MAX_EVENT_WITHOUT_ASKING = 1000000;
 
 	@SuppressWarnings("boxing")
 	public void initializeDefaultPreferences() {
 
-		// These two defaults go into the plugin's default-scope node. The rest go into the
-		// plugin's preference store below.
-		IEclipsePreferences prefs = DefaultScope.INSTANCE.getNode("com.lansatra.mc.flightrecorder.ui"); //$NON-NLS-1$
-		prefs.putDouble("threshold", 20.0); //$NON-NLS-1$
-		prefs.putDouble("filter.random.seed", 4711.0); //$NON-NLS-1$
-
+		// Under a platform the store's defaults are the plugin's default-scope node; without one
+		// they live in memory.
 		IPreferenceStore store = FlightRecorderUI.getDefault().getPreferenceStore();
+		store.setDefault("threshold", 20.0); //$NON-NLS-1$
+		store.setDefault("filter.random.seed", 4711.0); //$NON-NLS-1$
+
 		// Keys are matched exactly, including case, so readers must use the same spelling.
 		store.setDefault("flightRecorder.removeFinishedRecording", true); //$NON-NLS-1$
 		store.setDefault("flightRecorder.confirmRemoveTemplate", true); //$NON-NLS-1$

@@ -86,7 +86,7 @@ public class RangeSampler implements ISampler {
 		// Clamped fractional bounds give the edge weights. The integer slots below pick which
 		// slots are touched.
 		double sp = (startPixel < 0 ? 0 : startPixel);
-		double ep = (endPixel > size - 1 ? size - 1 : endPixel);
+		double ep = (endPixel > size ? size : endPixel);
 
 		int startSlot = (startPixel < 0 ? 0 : (int) startPixel);
 		int endSlot = (endPixel < size - 1 ? (int) endPixel : size - 1);

@@ -1,0 +1,35 @@
+// Stand-in for the component framework: a numeric field storing a Double.
+package com.lansatra.mc.components.ui.settings;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
+
+import com.lansatra.mc.common.persistence.Setting;
+
+public class DoubleInput extends AbstractInput {
+	public DoubleInput(String key, String label) {
+		super(key, label);
+	}
+
+	@Override
+	protected Control createEditor(Composite parent, final Setting setting) {
+		final Text text = new Text(parent, SWT.BORDER);
+		Object value = setting.getChildObject(getKey(), Double.class);
+		text.setText(value == null ? "" : value.toString()); //$NON-NLS-1$
+		text.addModifyListener(new ModifyListener() {
+			@Override
+			public void modifyText(ModifyEvent e) {
+				try {
+					store(setting, Double.valueOf(text.getText().trim()));
+				} catch (NumberFormatException ex) {
+					setStatus(error("not a number")); //$NON-NLS-1$
+				}
+			}
+		});
+		return text;
+	}
+}

@@ -1,0 +1,50 @@
+// Stand-in for the recording parser's internals: one event, holding a value per field of its type.
+package com.lansatra.mc.flightrecorder.internal;
+
+import com.lansatra.mc.flightrecorder.spi.IEvent;
+import com.lansatra.mc.flightrecorder.spi.IEventType;
+import com.lansatra.mc.flightrecorder.spi.IField;
+
+public class Event implements IEvent {
+	private final IEventType m_type;
+	private final long m_start;
+	private final long m_end;
+	private final Object[] m_values;
+
+	Event(IEventType type, long start, long end, Object[] values) {
+		m_type = type;
+		m_start = start;
+		m_end = end;
+		m_values = values;
+	}
+
+	Object getValue(int index) {
+		return index < m_values.length ? m_values[index] : null;
+	}
+
+	@Override
+	public IEventType getEventType() {
+		return m_type;
+	}
+
+	@Override
+	public long getStartTimestamp() {
+		return m_start;
+	}
+
+	@Override
+	public long getEndTimestamp() {
+		return m_end;
+	}
+
+	@Override
+	public long getDuration() {
+		return m_end - m_start;
+	}
+
+	@Override
+	public Object getValue(String identifier) {
+		IField field = m_type.getField(identifier);
+		return field == null ? null : field.getValue(this);
+	}
+}
