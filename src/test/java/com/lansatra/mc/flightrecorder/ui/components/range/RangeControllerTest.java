@@ -1,0 +1,41 @@
+package com.lansatra.mc.flightrecorder.ui.components.range;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.lansatra.mc.components.ui.components.UIScope;
+import com.lansatra.mc.flightrecorder.util.TimeRange;
+
+import org.junit.jupiter.api.Test;
+
+class RangeControllerTest {
+	static class Listener implements INavigatorSelectionChangeListener {
+		String m_range;
+
+		@Override
+		public void onChange(long startTime, long endTime) {
+			m_range = startTime + "-" + endTime;
+		}
+	}
+
+	@Test
+	void rangeReachesTheOtherListenersOfTheScopeOnly() {
+		UIScope page = new UIScope();
+		UIScope scope = new UIScope(page);
+		UIScope other = new UIScope(page);
+		Listener owner = new Listener();
+		Listener sameScope = new Listener();
+		Listener otherScope = new Listener();
+		scope.addComponent(owner);
+		scope.addComponent(sameScope);
+		other.addComponent(otherScope);
+		RangeController controller = new RangeController(scope, owner, new TimeRange(0, 100));
+
+		controller.setRange(new TimeRange(10, 20), false);
+		assertNull(sameScope.m_range);
+		controller.setRange(new TimeRange(10, 20), true);
+		assertEquals("10-20", sameScope.m_range);
+		assertNull(owner.m_range);
+		assertNull(otherScope.m_range);
+	}
+}
