@@ -14,11 +14,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.zip.ZipInputStream;
 
 /*
@@ -40,7 +42,7 @@ import java.util.zip.ZipInputStream;
 public class TextFileProvider implements FileProvider {
 
 	@Override
-	public FlightRecording load(File file) throws IOException {
+	public FlightRecording load(File file, Predicate<IEvent> filter, Status status) throws IOException {
 		try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			in.mark(2);
 			boolean zip = in.read() == 'P' && in.read() == 'K';
@@ -53,11 +55,11 @@ public class TextFileProvider implements FileProvider {
 				}
 				text = zipIn;
 			}
-			return read(new BufferedReader(new InputStreamReader(text, StandardCharsets.UTF_8)));
+			return read(new BufferedReader(new InputStreamReader(text, StandardCharsets.UTF_8)), filter, status);
 		}
 	}
 
-	private FlightRecording read(BufferedReader reader) throws IOException {
+	private FlightRecording read(BufferedReader reader, Predicate<IEvent> filter, Status status) throws IOException {
 		List<IProducer> producers = new ArrayList<>();
 		Map<String, EventType> types = new LinkedHashMap<>();
 		List<IEvent> events = new ArrayList<>();
@@ -65,8 +67,14 @@ public class TextFileProvider implements FileProvider {
 		Producer producer = null;
 		EventType type = null;
 		int number = 0;
+		int read = 0;
 		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 			number++;
+			if (status != null && status.isAborted()) {
+				throw new InterruptedIOException("Loading aborted at line " + number); //$NON-NLS-1$
+			} else if (status != null && number % 10000 == 0) {
+				status.writeProgress(number + " lines read"); //$NON-NLS-1$
+			}
 			if (line.isBlank() || line.startsWith("#")) { //$NON-NLS-1$
 				continue;
 			}
@@ -105,10 +113,11 @@ public class TextFileProvider implements FileProvider {
 						values[i] = parse(eventType.getContentType(i), v[i + 4]);
 					}
 					Event event = new Event(eventType, Long.parseLong(v[2]), Long.parseLong(v[3]), values);
-					if (v[0].equals("event")) { //$NON-NLS-1$
+					read += v[0].equals("event") ? 1 : 0; //$NON-NLS-1$
+					if (v[0].equals("event") && (filter == null || filter.test(event))) { //$NON-NLS-1$
 						events.add(event);
 						eventType.m_eventCount++;
-					} else {
+					} else if (!v[0].equals("event")) { //$NON-NLS-1$
 						broken.add(event);
 					}
 					break;
@@ -118,6 +127,9 @@ public class TextFileProvider implements FileProvider {
 			} catch (RuntimeException e) {
 				throw new IOException("Line " + number + ": " + e, e); //$NON-NLS-1$ //$NON-NLS-2$
 			}
+		}
+		if (status != null) {
+			status.writeLog("Kept " + events.size() + " of " + read + " events"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		return new FlightRecording(producers, new ArrayList<>(types.values()), events, broken);
 	}

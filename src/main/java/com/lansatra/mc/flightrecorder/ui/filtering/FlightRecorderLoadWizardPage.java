@@ -61,6 +61,8 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 		timeFilterPart.setContainer(this);
 		m_randomFilterPart= new RandomFilterPart();
 		m_randomFilterPart.setContainer(this);
+		addDetailPart(thresholdFilterPart);
+		addDetailPart(eventTypeFilterPart);
 		addDetailPart(timeFilterPart);
 		addDetailPart(m_randomFilterPart);
 	}
@@ -122,7 +124,7 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 	 * Combines the filters of the enabled parts. Returns null when there are none, the single
 	 * filter when there is one, and otherwise a composite of all of them.
 	 */
-	private EventFilter collectFilters() {
+	public EventFilter collectFilters() {
 
 		Collection filterParts = getDetailParts();
 		ArrayList<EventFilter> eventFilters = new ArrayList<EventFilter>();
