@@ -23,7 +23,7 @@ public class ComponentPage extends Page {
 	private PageBook m_book;
 	private Control m_unfilterableControl;
 
-	ComponentPage(IServiceLocator locator) {
+	public ComponentPage(IServiceLocator locator) {
 		// If the created component is not an ICreatePart, an empty composite is shown in its
 		// place.
 		m_component = TypeComponentFactory.createTypeComponent(locator);

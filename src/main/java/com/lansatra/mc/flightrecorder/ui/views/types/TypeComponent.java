@@ -5,6 +5,8 @@ import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.design.actions.ExportAction;
 import com.lansatra.mc.components.ui.design.actions.ImportAction;
 import com.lansatra.mc.components.ui.services.IServiceLocator;
+import com.lansatra.mc.flightrecorder.FlightRecording;
+import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
@@ -14,6 +16,7 @@ import com.lansatra.mc.flightrecorder.ui.views.types.visitor.ExpansionVisitor;
 import com.lansatra.mc.flightrecorder.ui.views.types.visitor.IVisitable;
 import com.lansatra.mc.flightrecorder.ui.views.types.visitor.MatchingVisitor;
 import com.lansatra.mc.ui.misc.ColorProvider;
+import com.lansatra.mc.ui.misc.MCColor;
 import com.lansatra.mc.ui.misc.ToolTipMouseTrackAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +25,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -90,10 +96,28 @@ public class TypeComponent extends AbstractUIComponent implements
 		IServiceLocator locator = serviceLocator.getParent();
 		// The repository is registered with the parent locator so that other components under it
 		// can look it up.
+		if (getTypeRespoitory() == null) {
+			locator.registerService(new TypeRespository());
+		}
+		addEventTypes((FlightRecording) serviceLocator.getService(FlightRecording.class));
 		locator.registerService(getTypeRespoitory());
 		// Must exist before createPart, because createViewer hands it to the label provider.
 		m_matchFilter = new MatchingVisitor("");
 		return true;
+	}
+
+	// Files the recording's types in the tree; types already there are marked discovered.
+	private void addEventTypes(FlightRecording recording) {
+		for (IEventType type : recording.getEventTypes()) {
+			TypeDescriptor td = new TypeDescriptor();
+			td.setPath(type.getPath());
+			td.setName(type.getName());
+			td.setDescription(type.getDescription());
+			java.awt.Color c = type.getColor();
+			td.setColor(new MCColor(c.getRed(), c.getGreen(), c.getBlue()));
+			td.setChecked(true);
+			getTypeRespoitory().addTypeDescriptor(td);
+		}
 	}
 
 	private void pushEventTypeChange() {
@@ -253,6 +277,7 @@ public class TypeComponent extends AbstractUIComponent implements
 		viewer.getTree().addMouseTrackListener(
 				new ToolTipMouseTrackAdapter(viewer.getTree(), tl));
 		hookCheckStateListener(viewer);
+		hookDoubleClickListener(viewer);
 		return viewer;
 	}
 
@@ -421,6 +446,16 @@ public class TypeComponent extends AbstractUIComponent implements
 		// The manager is emptied each time the menu is about to show, so entries have to be
 		// re-added on every showing.
 		manager.setRemoveAllWhenShown(true);
+		manager.addMenuListener(new IMenuListener() {
+			public void menuAboutToShow(IMenuManager menu) {
+				if (getSelected() != null) {
+					menu.add(createPropertiesAction(getSelected()));
+					menu.add(new Separator());
+				}
+				menu.add(createImportAction());
+				menu.add(createExportAction());
+			}
+		});
 	}
 
 	private PropertiesAction createPropertiesAction(Object object) {

@@ -74,7 +74,7 @@ public final class TypeFolder implements IVisitable {
 	}
 	
 	public boolean getExpanded() {
-		return (Boolean) m_setting.getChildObject(EXPANDED, Boolean.class);
+		return Boolean.TRUE.equals(m_setting.getChildObject(EXPANDED, Boolean.class));
 	}
 
 	/**

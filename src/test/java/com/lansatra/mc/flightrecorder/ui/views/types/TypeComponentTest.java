@@ -1,0 +1,243 @@
+package com.lansatra.mc.flightrecorder.ui.views.types;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lansatra.mc.common.persistence.PersistenceToolkit;
+import com.lansatra.mc.components.ui.components.ComponentDescriptor;
+import com.lansatra.mc.components.ui.components.UIScope;
+import com.lansatra.mc.components.ui.services.ServiceLocator;
+import com.lansatra.mc.flightrecorder.EventAppearance;
+import com.lansatra.mc.flightrecorder.FlightRecording;
+import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
+import com.lansatra.mc.flightrecorder.spi.IEvent;
+import com.lansatra.mc.flightrecorder.spi.IEventType;
+import com.lansatra.mc.flightrecorder.spi.IView;
+import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
+import com.lansatra.mc.flightrecorder.ui.components.EventTypeAcceptor;
+import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
+import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptorRepository;
+import com.lansatra.mc.ui.UIPlugin;
+import com.lansatra.mc.ui.misc.MCColor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class TypeComponentTest {
+	private static final String GC = "vm/gc/collection";
+	private final ServiceLocator m_root = new ServiceLocator();
+	private final UIScope m_scope = new UIScope();
+	private FlightRecording m_recording;
+	private Shell m_shell;
+	private Tree m_tree;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		new FlightRecorderUI();
+		ComponentDescriptor.registerType("mc.flr.eventTypesView", TypeComponent.class, TypeConfigurer.class);
+		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_root.registerService(m_recording);
+		m_root.registerService(m_scope);
+		m_shell = new Shell(Display.getDefault());
+		ComponentPage page = new ComponentPage(m_root);
+		page.createControl(m_shell);
+		m_tree = find(page.getControl(), Tree.class).get(0);
+	}
+
+	@AfterEach
+	void tearDown() {
+		m_shell.dispose();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> List<T> find(Control c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add((T) c);
+		}
+		if (c instanceof Composite) {
+			for (Control child : ((Composite) c).getChildren()) {
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+
+	private TreeItem item(String label, TreeItem[] items) {
+		for (TreeItem i : items) {
+			TreeItem found = i.getText().equals(label) ? i : item(label, i.getItems());
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** "folder/.../type" for every type item, with its check mark. */
+	private static Set<String> leaves(String prefix, TreeItem[] items, Set<String> out) {
+		for (TreeItem i : items) {
+			if (i.getData() instanceof TypeDescriptor) {
+				out.add(prefix + i.getText() + (i.getChecked() ? "" : " (off)"));
+			}
+			leaves(prefix + i.getText() + "/", i.getItems(), out);
+		}
+		return out;
+	}
+
+	private Set<String> leaves() {
+		return leaves("", m_tree.getItems(), new TreeSet<String>());
+	}
+
+	private void click(TreeItem item, boolean checked) {
+		item.setChecked(checked);
+		Event e = new Event();
+		e.item = item;
+		e.detail = SWT.CHECK;
+		m_tree.notifyListeners(SWT.Selection, e);
+	}
+
+	private IAction menuAction(String text) {
+		m_tree.getMenu().notifyListeners(SWT.Show, new Event());
+		for (MenuItem mi : m_tree.getMenu().getItems()) {
+			if (mi.getText().startsWith(text)) {
+				return ((ActionContributionItem) mi.getData()).getAction();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void listsTheRecordingsTypesUnderTheirFolders() {
+		Set<String> expected = new TreeSet<String>();
+		for (IEventType t : m_recording.getEventTypes()) {
+			String path = "";
+			for (int i = t.getPath().indexOf('/'); i >= 0; i = t.getPath().indexOf('/', i + 1)) {
+				path += EventAppearance.getHumanSegmentName(t.getPath().substring(0, i)) + "/";
+			}
+			expected.add(path + t.getName());
+		}
+		assertEquals(expected, leaves());
+	}
+
+	@Test
+	void uncheckingATypeNarrowsAFollowingComponent() {
+		final List<Set<IEventType>> accepted = new ArrayList<Set<IEventType>>();
+		m_scope.addComponent(new ITypeVisibilityChange() {
+			public boolean isTypeChangeEnabled() {
+				return true;
+			}
+
+			public void setTypeVisibilityChange(List<String> shown, List<String> hidden) {
+				assertEquals(List.of(GC), hidden);
+				EventTypeDescriptorRepository r = new EventTypeDescriptorRepository();
+				r.setUserFilterConstrained(true);
+				for (IEventType t : m_recording.getEventTypes()) {
+					EventTypeDescriptor d = new EventTypeDescriptor();
+					d.setIdentifier(t.getPath());
+					r.getDescriptors().add(d);
+				}
+				accepted.add(new EventTypeAcceptor(m_root, r).getAcceptedSet());
+			}
+		});
+		click(item("Garbage Collection", item("Garbage Collection", m_tree.getItems()).getItems()), false);
+
+		assertEquals(1, accepted.size());
+		IView view = m_recording.createView();
+		view.setEventTypes(accepted.get(0));
+		for (IEvent e : view) {
+			assertNotEquals(GC, e.getEventType().getPath());
+		}
+		assertTrue(view.iterator().hasNext());
+		TreeItem folder = item("Java Virtual Machine", m_tree.getItems());
+		assertTrue(folder.getGrayed() && folder.getChecked());
+	}
+
+	@Test
+	void filterKeepsTheMatchingTypesInBold() {
+		Text filter = find(m_tree.getParent(), Text.class).get(0);
+		filter.setText("heap");
+		assertEquals(Set.of("Java Virtual Machine/Garbage Collection/Heap Summary"), leaves());
+		assertEquals(UIPlugin.getDefault().getFontColorToolkit().getBoldTableFont(),
+				item("Heap Summary", m_tree.getItems()).getFont(0));
+		filter.setText("");
+		assertEquals(m_recording.getEventTypes().size(), leaves().size());
+	}
+
+	@Test
+	void exportThenImportGivesTheSameTree() throws Exception {
+		click(item("CPU Load", m_tree.getItems()), false);
+		Set<String> exported = leaves();
+		// The actions' file dialogs are left out: the stream is what they write and read.
+		assertTrue(menuAction("Export") != null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TypeRespository tree = (TypeRespository) m_root.getService(TypeRespository.class);
+		PersistenceToolkit.write(tree, out);
+
+		click(item("Operating System", m_tree.getItems()), true);
+		((TypeDescriptor) item("File Read", m_tree.getItems()).getData()).setName("Renamed");
+		IAction importAction = menuAction("Import");
+		PersistenceToolkit.read(new ByteArrayInputStream(out.toByteArray()), tree);
+		Method commit = importAction.getClass().getDeclaredMethod("commitObject", TypeRespository.class);
+		commit.setAccessible(true);
+		commit.invoke(importAction, tree);
+		assertEquals(exported, leaves());
+	}
+
+	@Test
+	void propertiesDialogChangesNameAndColour() {
+		final TreeItem socket = item("Socket Write", m_tree.getItems());
+		m_tree.setSelection(socket);
+		final Display display = m_shell.getDisplay();
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (s != m_shell && s.isVisible()) {
+						find(s, Text.class).get(0).setText("Sent");
+						// What the colour button stores once a colour is picked.
+						((TypeDescriptor) socket.getData()).setColor(new MCColor(255, 0, 0));
+						for (Button b : find(s, Button.class)) {
+							if (b.getText().contains("Finish")) {
+								b.notifyListeners(SWT.Selection, new Event());
+							}
+						}
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		Event e = new Event();
+		e.item = socket;
+		m_tree.notifyListeners(SWT.DefaultSelection, e);
+
+		TreeItem renamed = item("Sent", m_tree.getItems());
+		ImageData icon = renamed.getImage().getImageData();
+		assertEquals(new RGB(255, 0, 0), icon.palette.getRGB(icon.getPixel(5, 5)));
+	}
+}
