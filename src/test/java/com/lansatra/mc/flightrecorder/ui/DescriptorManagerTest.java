@@ -10,36 +10,21 @@ import com.lansatra.mc.flightrecorder.spi.IView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.eclipse.core.runtime.ContributorFactorySimple;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
-import org.eclipse.core.runtime.spi.RegistryStrategy;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DescriptorManagerTest {
 
 	@BeforeAll
-	static void setUpRegistry() throws Exception {
-		IExtensionRegistry registry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), null, null);
-		add(registry, FlightRecorderUI.PLUGIN_ID, DescriptorManagerTest.class.getResourceAsStream("/plugin.xml"));
-		add(registry, "com.lansatra.mc.flightrecorder", //$NON-NLS-1$
-				DescriptorManagerTest.class.getResourceAsStream("/com/lansatra/mc/flightrecorder/plugin.xml")); //$NON-NLS-1$
+	static void setUpRegistry() {
 		// An element without its class attribute.
-		add(registry, "test", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
+		TestRegistry.add(TestRegistry.get(), "test", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
 				+ DescriptorManager.FLIGHT_RECORDING_EXTENSION_POINT_ID
 				+ "\"><recording editorId=\"e\" fileExtension=\"bad\"/></extension></plugin>") //$NON-NLS-1$
 						.getBytes(StandardCharsets.UTF_8)));
-		// The default registry, which Platform.getExtensionRegistry() returns, can be set once per JVM.
-		RegistryFactory.setDefaultRegistryProvider(() -> registry);
-	}
-
-	private static void add(IExtensionRegistry registry, String name, InputStream xml) {
-		registry.addContribution(xml, ContributorFactorySimple.createContributor(name), false, name, null, null);
 	}
 
 	@Test

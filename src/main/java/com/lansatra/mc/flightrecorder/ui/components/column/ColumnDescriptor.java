@@ -8,7 +8,7 @@ import com.lansatra.mc.flightrecorder.ui.components.information.InformationDescr
 
 /**
  * Column settings are kept as child values of m_setting under the key strings below. The
- * constructor gives defaults only for visibility, weight, minimum width and aggregator.
+ * constructor gives defaults for visibility, weight, minimum width, aggregator, filtering and sorting.
  */
 public final class ColumnDescriptor extends InformationDescriptor {
 	private static final int DEFAULT_WIDTH = 100;
@@ -50,6 +50,9 @@ public final class ColumnDescriptor extends InformationDescriptor {
 		setMinimumWidth(DEFAULT_WIDTH);
 		setWeight(DEFAULT_WEIGHT);
 		setVisible(true);
+		setUseForFiltering(false);
+		m_setting.setChildObject(SORTED, false);
+		m_setting.setChildObject(SORT_ASCENDING, false);
 		// The default aggregator is looked up from the factory when the descriptor is constructed,
 		// not when it is later read.
 		setAggregatorIdentifier(AggregatorFactory.getDefaultAggregatorDescriptor().getIdentifier());
@@ -160,7 +163,7 @@ public final class ColumnDescriptor extends InformationDescriptor {
 	 */
 	public boolean isPreferredSortOrderAscending() {
 		// This class has no setter for the sort order or for the initial sort flag, so both values
-		// come only from the stored setting.
+		// come only from the constructor's default or the stored setting.
 		return  ((Boolean) m_setting.getChildObject(SORT_ASCENDING, Boolean.class)).booleanValue();
 	}
 

@@ -2,6 +2,8 @@ package com.lansatra.mc.flightrecorder.ui.components.operativeset.model;
 
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 
+import org.eclipse.jface.preference.IPreferenceStore;
+
 /**
  *	Toolkit for operative set menus
  */
@@ -11,10 +13,11 @@ public class Toolkit {
 	private final static int DEFAULT_COUNT = 1;
 
 	/**
-	 * Returns the constant 1, so MatchingGroupCollection reads only the first event.
+	 * Returns the stored count, or 1 when none is stored; MatchingGroupCollection reads that many events.
 	 */
 	public static int getVisibleCount() {
-		return DEFAULT_COUNT;
+		IPreferenceStore store = FlightRecorderUI.getDefault().getPreferenceStore();
+		return store.contains(PREFERENCE_KEY_MAXIMUM_VISIBLE) ? store.getInt(PREFERENCE_KEY_MAXIMUM_VISIBLE) : DEFAULT_COUNT;
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package com.lansatra.mc.flightrecorder.ui.components.column;
 
 import com.lansatra.mc.flightrecorder.spi.IEventType;
-import com.lansatra.mc.flightrecorder.spi.IRetriever;
+import com.lansatra.mc.flightrecorder.spi.IField;
 
 /**
- * Splits identifiers of the form "path#attribute" and finds the matching retriever of an event
+ * Splits identifiers of the form "path#attribute" and finds the matching field of an event
  * type.
  */
-public final class RetrieverExtractor {
+public final class FieldExtractor {
 	public static final char SEPARATOR = '#';
 
 	/**
@@ -15,15 +15,15 @@ public final class RetrieverExtractor {
 	 * "a/b#x" looks up "x" only when the path is "a/b". Without a path part, the whole string is
 	 * the key.
 	 */
-	public static IRetriever lookupRetriever(IEventType eventType, String attributeIdentifier) {
+	public static IField lookupRetriever(IEventType eventType, String attributeIdentifier) {
 		String extractedPath = extractPath(attributeIdentifier);
 		if (extractedPath != null) {
 			if (extractedPath.equals(eventType.getPath())) {
-				return (IRetriever) eventType.getRetrivers().get(extractAttributeIdentifier(attributeIdentifier));
+				return eventType.getField(extractAttributeIdentifier(attributeIdentifier));
 			}
 			return null;
 		}
-		return (IRetriever) eventType.getRetrivers().get(attributeIdentifier);
+		return eventType.getField(attributeIdentifier);
 	}
 
 	/**
