@@ -23,6 +23,7 @@ import com.lansatra.mc.ui.misc.MCToolBarManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -163,6 +164,8 @@ class ThreadGraphComponentTest {
 		detect.x = m_canvas.toDisplay(x1, 0).x;
 		m_canvas.notifyListeners(SWT.MenuDetect, detect);
 		m_canvas.getMenu().notifyListeners(SWT.Show, new Event());
+		assertTrue(Arrays.stream(m_canvas.getMenu().getItems())
+				.anyMatch(i -> i.getText().equals(Messages.TRACK_COMPONENT_SHOW_RULER_AT_CENTER_MENU_TEXT)));
 		MenuManager operativeSet = (MenuManager) m_graph.getSite().getContextMenus().get(0).find(Messages.OPERATIVE_SET_MENU_TEXT);
 		operativeSet.createContextMenu(m_shell).notifyListeners(SWT.Show, new Event());
 		IContributionItem[] threadValues = ((MenuManager) ((MenuManager) operativeSet.getItems()[0]).find("Thread")).getItems();
