@@ -20,6 +20,8 @@ import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComp
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.graph.ThreadGraphComponent;
+import com.lansatra.mc.flightrecorder.ui.components.histogram.EventHistogramComponent;
+import com.lansatra.mc.flightrecorder.ui.components.histogram.HistogramConfigurer;
 import com.lansatra.mc.flightrecorder.ui.filtering.EventFilter;
 import com.lansatra.mc.flightrecorder.ui.filtering.FlightRecorderLoadWizardPage;
 import com.lansatra.mc.flightrecorder.ui.preferences.Initializer;
@@ -75,6 +77,7 @@ public class FlightRecorderExample {
 			{"table", "Event Table", TableViewerComponent.class, TableMasterDetailFactory.class, "table.xml"},
 			{"broken", "Broken Events", BrokenEventsComponent.class, TableMasterDetailFactory.class, "broken.xml"},
 			{"custom", "Threads", CustomTableViewerComponent.class, TableMasterDetailFactory.class, "custom.xml"},
+			{"histogram", "Histogram", EventHistogramComponent.class, HistogramConfigurer.class, "histogram.xml"},
 			{"threadGraph", "Thread Graph", ThreadGraphComponent.class, null, "threadgraph.xml"},
 	};
 

@@ -8,7 +8,8 @@ import com.lansatra.mc.flightrecorder.ui.components.information.InformationDescr
 
 /**
  * Column settings are kept as child values of m_setting under the key strings below. The
- * constructor gives defaults for visibility, weight, minimum width, aggregator, filtering and sorting.
+ * constructor gives defaults for visibility, weight, minimum width, aggregator, filtering, sorting,
+ * pie chart, normalizing and backdrop.
  */
 public final class ColumnDescriptor extends InformationDescriptor {
 	private static final int DEFAULT_WIDTH = 100;
@@ -51,6 +52,9 @@ public final class ColumnDescriptor extends InformationDescriptor {
 		setWeight(DEFAULT_WEIGHT);
 		setVisible(true);
 		setUseForFiltering(false);
+		setPieChartBy(false);
+		setNormalize(false);
+		setUseBackdrop(false);
 		m_setting.setChildObject(SORTED, false);
 		m_setting.setChildObject(SORT_ASCENDING, false);
 		// The default aggregator is looked up from the factory when the descriptor is constructed,

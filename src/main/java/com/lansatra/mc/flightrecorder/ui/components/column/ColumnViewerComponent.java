@@ -21,6 +21,7 @@ import com.lansatra.mc.ui.accessibility.SimpleTraverseListener;
 import com.lansatra.mc.ui.fields.FieldTableViewer;
 import com.lansatra.mc.ui.fields.FieldViewerComparator;
 import com.lansatra.mc.ui.fields.FieldViewerFilterControl;
+import com.lansatra.mc.ui.misc.DisplayToolkit;
 import com.lansatra.mc.ui.model.fields.Field;
 import com.lansatra.mc.ui.model.fields.Row;
 import com.lansatra.mc.ui.model.fields.StructuredRowSelection;
@@ -274,6 +275,13 @@ public abstract class ColumnViewerComponent extends AbstractViewerComponent impl
 	}
 
 	
+
+	/**
+	 * Refreshes the viewer on the UI thread after each build of the builder.
+	 */
+	protected final void hookModelView(final StructuredViewer viewer, ViewModelBuilder<?> builder) {
+		builder.addObserver((o, arg) -> DisplayToolkit.safeAsyncExec(viewer.getControl(), viewer::refresh));
+	}
 
 	protected final ViewModelBuilder getModelBuilder() {
 		ViewModelBuilder builder = (ViewModelBuilder) getServiceLocator().getService(ViewModelBuilder.class);

@@ -102,7 +102,8 @@ public final class GathererFactory {
 		
 		int index = 0;
 		for(String attributeIdentifier : attribruteIdentifiers) {
-			retrievers[index++] = FieldExtractor.lookupRetriever(type, attributeIdentifier);
+			// The group column often has no attribute of its own; it gets no retriever then.
+			retrievers[index++] = attributeIdentifier == null ? null : FieldExtractor.lookupRetriever(type, attributeIdentifier);
 		}
 		
 		return new RetriverHolder(retrievers, type.getField(groupAttribute));

@@ -40,6 +40,7 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 		// The group column is read from the setting here, so it must already exist when the
 		// constructor runs.
 		getGroupColumn().setName(Messages.HISTOGRAM_COMPONENT_GROUP_BY_COLUMN_NAME_TEXT);
+		setUserSelectableGroupBy(false);
 
 	}
 
@@ -53,11 +54,11 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 	}
 
 	public boolean getUserSelectableGroupBy() {
-		// Unboxing throws NullPointerException if this child holds no value.
+		// Unboxing throws NullPointerException if this child holds no value; the constructor sets false.
 		return (Boolean) PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELCTABLE_GROUP, Boolean.class);
 	}
 
-	public void setUserSelectableGroupBy(String userSelectable) {
+	public void setUserSelectableGroupBy(boolean userSelectable) {
 		PersistenceToolkit.getSetting(getGroupColumn()).setChildObject(USER_SELCTABLE_GROUP, userSelectable);
 	}
 

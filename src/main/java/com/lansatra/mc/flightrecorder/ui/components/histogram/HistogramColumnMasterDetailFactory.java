@@ -2,6 +2,7 @@ package com.lansatra.mc.flightrecorder.ui.components.histogram;
 
 import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.components.ui.settings.BooleanInput;
+import com.lansatra.mc.components.ui.settings.CompositeInput;
 import com.lansatra.mc.components.ui.settings.ExclusiveDetailInput;
 import com.lansatra.mc.components.ui.settings.IInput;
 import com.lansatra.mc.components.ui.settings.IntegerInput;
@@ -16,6 +17,7 @@ import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescripto
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -96,7 +98,10 @@ public class HistogramColumnMasterDetailFactory extends ColumnMasterDetailFactor
 		list.add(InputFactory.createUnit(false));
 		list.add(InputFactory.createName());
 		list.add(InputFactory.createDescription());
-		return list;
+		// The inputs edit the group column, where the repository reads them.
+		CompositeInput groupColumn = new CompositeInput(null, HistogramColumnDescriptorRepository.GROUP_BY_COLUMN);
+		list.forEach(groupColumn::addInput);
+		return Collections.singletonList(groupColumn);
 	}
 
 	private IInput createUserSelectable() {

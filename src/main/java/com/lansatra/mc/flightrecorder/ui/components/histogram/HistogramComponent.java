@@ -221,7 +221,9 @@ public abstract class HistogramComponent <M extends HistogramModel> extends Colu
 		table.addListener(SWT.EraseItem, new FieldBackgroundPainter(getFields(), 1., 2) {
 			@Override
 			protected void drawFieldBackground(Event event, Object element, Object columnElement, Field field) {
-				ColumnDescriptor cd = columnDescriptors.get(field.INDEX);
+				// With a user group-by, fields[0] is the group column and descriptor i is fields[i + 1].
+				int index = hasUserGroupBy() ? field.INDEX - 1 : field.INDEX;
+				ColumnDescriptor cd = index < 0 ? getRepository().getGroupColumn() : columnDescriptors.get(index);
 				if (cd.getUseBackdrop()) {
 					if (columnElement instanceof Double) {
 						drawColumnPercentage(event, (Double) columnElement, new MCColor(200, 100, 100));

@@ -28,7 +28,7 @@ public final class HistogramItemProvider extends AbstractFieldTableContentProvid
 		if (hasUserSelectable()) {
 			Object[] values = histogramItem.getValues();
 			result = new Object[values.length + 1];
-			result[0] = histogramItem.getKey();
+			result[0] = histogramItem.isOther() ? Messages.HISTOGRAM_MODEL_OTHER_OVERFLOW_TEXT : histogramItem.getKey();
 			for (int n = 0; n < values.length; n++) {
 				result[n + 1] = values[n];
 			}

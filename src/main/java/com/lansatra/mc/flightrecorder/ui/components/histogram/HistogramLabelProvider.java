@@ -16,12 +16,19 @@ public class HistogramLabelProvider extends LabelProvider {
 	 */
 	private final CommonLabelProvider m_imageProvider = new CommonLabelProvider();
 
-	HistogramLabelProvider() {
+	private final boolean m_images;
+
+	/**
+	 * @param images
+	 *            false for a provider without images
+	 */
+	HistogramLabelProvider(boolean images) {
+		m_images = images;
 	}
 
 	@Override
 	public Image getImage(Object element) {
-		if (element instanceof HistogramItem) {
+		if (m_images && element instanceof HistogramItem) {
 			return m_imageProvider.getImage((((HistogramItem) element).getKey()));
 		}
 		return null;
