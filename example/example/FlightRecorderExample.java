@@ -16,12 +16,14 @@ import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 import com.lansatra.mc.flightrecorder.ui.FlightRecordingDescriptor;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.broken.BrokenEventsComponent;
+import com.lansatra.mc.flightrecorder.ui.components.chart.ChartComponent;
 import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.graph.ThreadGraphComponent;
 import com.lansatra.mc.flightrecorder.ui.components.histogram.EventHistogramComponent;
 import com.lansatra.mc.flightrecorder.ui.components.histogram.HistogramConfigurer;
+import com.lansatra.mc.flightrecorder.ui.components.multichart.MultiChartComponent;
 import com.lansatra.mc.flightrecorder.ui.filtering.EventFilter;
 import com.lansatra.mc.flightrecorder.ui.filtering.FlightRecorderLoadWizardPage;
 import com.lansatra.mc.flightrecorder.ui.preferences.Initializer;
@@ -78,6 +80,8 @@ public class FlightRecorderExample {
 			{"broken", "Broken Events", BrokenEventsComponent.class, TableMasterDetailFactory.class, "broken.xml"},
 			{"custom", "Threads", CustomTableViewerComponent.class, TableMasterDetailFactory.class, "custom.xml"},
 			{"histogram", "Histogram", EventHistogramComponent.class, HistogramConfigurer.class, "histogram.xml"},
+			{"chart", "Chart", ChartComponent.class, "com.lansatra.mc.flightrecorder.ui.components.chart.FLRChartMasterDetailFactory", "chart.xml"},
+			{"multichart", "Multi-Chart", MultiChartComponent.class, null, "multichart.xml"},
 			{"threadGraph", "Thread Graph", ThreadGraphComponent.class, null, "threadgraph.xml"},
 	};
 

@@ -1,6 +1,8 @@
 // Stand-in for the UI helper library's display helpers (outside code that no registry serves).
 package com.lansatra.mc.ui.misc;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 
@@ -10,13 +12,21 @@ public final class DisplayToolkit {
 
 	/**
 	 * Runs the runnable later on the display's UI thread; nothing happens once the display is
-	 * disposed.
+	 * disposed, and a runnable that finds its widgets disposed by then just stops.
 	 */
-	public static void safeAsyncExec(Display display, Runnable runnable) {
+	public static void safeAsyncExec(Display display, final Runnable runnable) {
 		if (display != null && !display.isDisposed()) {
 			try {
-				display.asyncExec(runnable);
-			} catch (org.eclipse.swt.SWTException e) {
+				display.asyncExec(() -> {
+					try {
+						runnable.run();
+					} catch (SWTException e) {
+						if (e.code != SWT.ERROR_WIDGET_DISPOSED) {
+							throw e;
+						}
+					}
+				});
+			} catch (SWTException e) {
 				// disposed meanwhile
 			}
 		}

@@ -4,6 +4,7 @@ import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.components.ui.settings.IInput;
 import com.lansatra.mc.core.misc.ui.OnePageWizardDialog;
 import com.lansatra.mc.flightrecorder.spi.IRetriever;
+import com.lansatra.mc.flightrecorder.ui.components.chart.model.FLRDescriptorToolkit;
 import com.lansatra.mc.flightrecorder.ui.components.inputs.InputFactory;
 import com.lansatra.mc.flightrecorder.ui.components.inputs.Role;
 import com.lansatra.mc.flightrecorder.ui.components.selection.BrowseForEventAttributeWizard;

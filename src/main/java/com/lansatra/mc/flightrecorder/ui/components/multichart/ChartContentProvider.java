@@ -8,9 +8,6 @@ import java.util.HashMap;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
-import se.hirt.greychart.data.DataSeries;
-import se.hirt.greychart.data.DefaultXYData;
-import se.hirt.greychart.data.IXYData;
 import se.hirt.greychart.impl.TimestampedDataProvider;
 
 /**
@@ -40,9 +37,6 @@ final class ChartContentProvider implements IStructuredContentProvider {
 				m_keySeriesMap.put(key, chart);
 			}
 			chart.addEvent(e);
-			for (DataSeries dataSeries : chart.getDataProvider().getDataSeries()) {
-				((XYDataSeries) dataSeries).add((IXYData) new DefaultXYData(e.getEndTimestamp(), e.getDuration()));
-			}
 		}
 	}
 	

@@ -201,12 +201,11 @@ public class MultiChartComponent extends AbstractUIComponent implements ITypeVis
 		// Counts the optional header controls so the chart viewer below can span all of them.
 		int columnCount = 0;
 		Composite container = getFormToolkit().createComposite(parent);
+		FieldViewerFilterControl filter = null;
 		if (isFilterable()) {
 			GridData gd1= new GridData(SWT.FILL, SWT.FILL, false, false);
 			gd1.widthHint = getChartDescriptor().getGroupBy().getWidth();
-			FieldViewerFilterControl filter = new FieldViewerFilterControl(container, getFormToolkit(), false);
-			filter.initialize(m_viewer, new Field[] {m_field});
-			filter.setFilteredField(m_field);
+			filter = new FieldViewerFilterControl(container, getFormToolkit(), false);
 			filter.setLayoutData(gd1);
 			columnCount = columnCount + 1;
 		}
@@ -234,6 +233,10 @@ public class MultiChartComponent extends AbstractUIComponent implements ITypeVis
 		m_viewer = new ChartTableViewer(getFormToolkit(), container, getChartDescriptor().getChartHeight(), getChartDescriptor().getGroupBy().getWidth());
 		m_viewer.setContentProvider(new ChartContentProvider(getChartDescriptor()));
 		m_viewer.setLabelProvider(createLabelProvider());
+		if (filter != null) {
+			filter.initialize(m_viewer, new Field[] {m_field});
+			filter.setFilteredField(m_field);
+		}
 		m_viewer.getControl().setLayoutData(gd3);
 		// A resize triggers a model rebuild, and the rebuild installs a label provider sized to
 		// the new area.

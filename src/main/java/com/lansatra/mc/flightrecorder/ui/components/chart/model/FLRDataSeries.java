@@ -1,19 +1,20 @@
-package com.lansatra.mc.flightrecorder.ui.components.chart;
+package com.lansatra.mc.flightrecorder.ui.components.chart.model;
 
 import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.flightrecorder.api.AndFilter;
-import com.lansatra.mc.flightrecorder.api.EventOrder;
 import com.lansatra.mc.flightrecorder.api.Range;
-import com.lansatra.mc.flightrecorder.api.RangeSelection;
-import com.lansatra.mc.flightrecorder.spi.IEventTypeView;
-import com.lansatra.mc.flightrecorder.spi.IRange;
+import com.lansatra.mc.flightrecorder.spi.IEvent;
+import com.lansatra.mc.flightrecorder.spi.IField;
+import com.lansatra.mc.flightrecorder.spi.ITimeRange;
+import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.spi.IRangeFilter;
 import com.lansatra.mc.flightrecorder.spi.IRangeHolder;
 import com.lansatra.mc.flightrecorder.ui.common.OperativeSetFilterDescription;
+import com.lansatra.mc.flightrecorder.ui.components.chart.ExpressionFilterFactory;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.NotOperativeSetFilter;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.OperativeSetFilter;
+import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.greychart.ui.model.DataSeriesDescriptor;
-import com.lansatra.mc.greychart.ui.model.Style;
 
 import java.util.Iterator;
 
@@ -28,6 +29,36 @@ import se.hirt.greychart.data.IXYData;
 public final class FLRDataSeries extends AbstractDataSeries implements DataSeries {
 
 	/**
+	 * The x of COUNT_LESS_THAN: 0 for every event. The iterator knows it by its identifier object.
+	 */
+	public static final IField ZERO_FIELD = new IField() {
+		public Object getValue(IEvent event) {
+			return Long.valueOf(0);
+		}
+		public String getIdentifier() {
+			return "(zero)"; //$NON-NLS-1$
+		}
+		public String getName() {
+			return Messages.FLR_DATA_SERIES_ZERO_FIELD_VALUE;
+		}
+		public String getDescription() {
+			return getName();
+		}
+		public String getEventTypePath() {
+			return ""; //$NON-NLS-1$
+		}
+		public String getContentType() {
+			return "count"; //$NON-NLS-1$
+		}
+		public boolean isRelational() {
+			return false;
+		}
+		public boolean isSynthetic() {
+			return true;
+		}
+	};
+
+	/**
 	 * The service locator
 	 */
 	private final IServiceLocator m_serviceLocator;
@@ -40,18 +71,22 @@ public final class FLRDataSeries extends AbstractDataSeries implements DataSerie
 	/**
 	 * The event type view
 	 */
-	private final IEventTypeView m_eventTypeView;
+	private final IView m_eventTypeView;
+
+	private final GraphConfig m_graphConfig;
 
 	/**
 	 * Constructor
 	 */
 	public FLRDataSeries(
 		IServiceLocator serviceLocator,
-		DataSeriesDescriptor dataseriesDescriptor,
-		IEventTypeView eventTypeView) {
+		IView eventTypeView,
+		GraphConfig graphConfig,
+		DataSeriesDescriptor dataseriesDescriptor) {
 		m_serviceLocator = serviceLocator;
 		m_dataseriesDescriptor = dataseriesDescriptor;
 		m_eventTypeView = eventTypeView;
+		m_graphConfig = graphConfig;
 	}
 
 	/**
@@ -62,10 +97,10 @@ public final class FLRDataSeries extends AbstractDataSeries implements DataSerie
 		m_eventTypeView.setRange(createRange(startTime, endTime));
 		m_eventTypeView.setEventTypes(FLRDescriptorToolkit.createAcceptor(m_serviceLocator, m_dataseriesDescriptor)
 				.getAcceptedSet());
-		m_eventTypeView.setExpansion(RangeSelection.EXPANDED);
+		m_eventTypeView.setExpansion(m_graphConfig.expansion);
 		m_eventTypeView.setFilter(createFilter(m_dataseriesDescriptor));
-		m_eventTypeView.setOrder(createOrder(m_dataseriesDescriptor));
-		return new FliteredFLRIterator(m_eventTypeView, m_dataseriesDescriptor);
+		m_eventTypeView.setOrder(m_graphConfig.eventOrder);
+		return new FliteredFLRIterator(m_eventTypeView.iterator(), m_graphConfig.xIdentifier, m_graphConfig.yIdentifier);
 	}
 
 	/**
@@ -75,23 +110,13 @@ public final class FLRDataSeries extends AbstractDataSeries implements DataSerie
 		return true;
 	}
 
-	private IRange createRange(long startTime, long endTime) {
+	private ITimeRange createRange(long startTime, long endTime) {
 		if (FLRDescriptorToolkit.hasFilterExpression(m_dataseriesDescriptor)) {
 			// With a filter expression, data is gathered across all times.
-			return IRange.INFINITE_RANGE;
+			return ITimeRange.INFINITE_RANGE;
 		}
 
 		return new Range(startTime, endTime);
-	}
-
-	private EventOrder createOrder(DataSeriesDescriptor descriptor) {
-		if ((descriptor.getStyle() == Style.DENSITY) || (descriptor.getStyle() == Style.DENSITY_INTEGRATING)) {
-			// Density graphs take events in any order.
-			return EventOrder.DONT_CARE;
-		} else {
-			// Other graphs fetch events in ascending time order.
-			return EventOrder.ORDER_BY_TIME_ASCENDING;
-		}
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package com.lansatra.mc.flightrecorder.ui.components.chart;
+package com.lansatra.mc.flightrecorder.ui.components.chart.model;
 
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.common.persistence.Setting;
@@ -7,6 +7,9 @@ import com.lansatra.mc.flightrecorder.ui.common.OperativeSetFilterDescription;
 import com.lansatra.mc.flightrecorder.ui.components.EventTypeAcceptor;
 import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptorRepository;
 import com.lansatra.mc.greychart.ui.model.DataSeriesDescriptor;
+import com.lansatra.mc.greychart.ui.model.XAxisDescriptor;
+
+import java.util.Objects;
 
 /**
  * Static accessors over the persisted Setting of a DataSeriesDescriptor. Each value lives under a
@@ -19,6 +22,7 @@ public class FLRDescriptorToolkit {
 	 * hasFilterExpression read through it.
 	 */
 	private static final String FILTER_EXPRESSION = "filterExpression"; //$NON-NLS-1$
+	private static final String X_DATA_SOURCE = "dataSource"; //$NON-NLS-1$
 
 	/**
 	 * Creates the event type acceptor.
@@ -91,7 +95,8 @@ public class FLRDescriptorToolkit {
 	 */
 	public static void setOperativeSet(DataSeriesDescriptor descriptor, boolean value) {
 		Setting setting = PersistenceToolkit.getSetting(descriptor);
-		setting.setChildObject("operativeSet", value); //$NON-NLS-1$
+		setting.setChildObject("operativeSet", (value ? OperativeSetFilterDescription.ONLY_OPERATIVE_SET //$NON-NLS-1$
+				: OperativeSetFilterDescription.DONT_CARE).name());
 	}
 
 	/**
@@ -99,7 +104,7 @@ public class FLRDescriptorToolkit {
 	 */
 	public static String getFilterExpression(DataSeriesDescriptor descriptor) {
 		Setting setting = PersistenceToolkit.getSetting(descriptor);
-		return (String) setting.getChildObject(FILTER_EXPRESSION, String.class);
+		return Objects.toString(setting.getChildObject(FILTER_EXPRESSION, String.class), ""); //$NON-NLS-1$
 	}
 
 	/**
@@ -112,5 +117,21 @@ public class FLRDescriptorToolkit {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The x values of the DISTRIBUTION and COUNT_LESS_THAN styles: a field identifier, or one of
+	 * "(duration)", "(startTime)" and "(endTime)"; "(duration)" unless set.
+	 */
+	public static String getXDataSource(XAxisDescriptor xAxis) {
+		Object source = PersistenceToolkit.getSetting(xAxis).getChildObject(X_DATA_SOURCE, String.class);
+		return source != null ? (String) source : "(duration)"; //$NON-NLS-1$
+	}
+
+	/**
+	 * The y values of a series: its attribute.
+	 */
+	public static String getYDataSource(DataSeriesDescriptor descriptor) {
+		return getAttributeIdentifier(descriptor);
 	}
 }
