@@ -18,6 +18,7 @@ import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.broken.BrokenEventsComponent;
 import com.lansatra.mc.flightrecorder.ui.components.chart.ChartComponent;
 import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComponent;
+import com.lansatra.mc.flightrecorder.ui.components.dial.DialComponent;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.graph.ThreadGraphComponent;
@@ -60,6 +61,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -82,6 +84,7 @@ public class FlightRecorderExample {
 			{"histogram", "Histogram", EventHistogramComponent.class, HistogramConfigurer.class, "histogram.xml"},
 			{"chart", "Chart", ChartComponent.class, "com.lansatra.mc.flightrecorder.ui.components.chart.FLRChartMasterDetailFactory", "chart.xml"},
 			{"multichart", "Multi-Chart", MultiChartComponent.class, null, "multichart.xml"},
+			{"dial", "Dial", DialComponent.class, "com.lansatra.mc.flightrecorder.ui.components.dial.DialMasterDetailFactory", "dial.xml"},
 			{"threadGraph", "Thread Graph", ThreadGraphComponent.class, null, "threadgraph.xml"},
 	};
 
@@ -117,7 +120,7 @@ public class FlightRecorderExample {
 		sash.setWeights(new int[] {1, 3});
 		List<Object> components = new ArrayList<Object>();
 		for (Object[] tab : TABS) {
-			components.add(createTab(tabs, root, tab));
+			createTab(tabs, root, tab, components);
 		}
 		tabs.addListener(SWT.Selection, e -> select(tabs, page, components));
 		tabs.setSelection(0);
@@ -206,12 +209,13 @@ public class FlightRecorderExample {
 	}
 
 	/** A tab with the component's toolbar, a settings button and its part, from its settings file. */
-	private static Object createTab(CTabFolder tabs, ServiceLocator root, Object[] tab) {
+	private static void createTab(CTabFolder tabs, ServiceLocator root, Object[] tab, List<Object> components) {
 		CTabItem item = new CTabItem(tabs, SWT.NONE);
 		item.setText((String) tab[1]);
 		Composite composite = new Composite(tabs, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		item.setControl(composite);
+		components.add(null);
 		try {
 			Class<?> editor = tab[3] instanceof String ? Class.forName((String) tab[3]) : (Class<?>) tab[3];
 			ComponentDescriptor.registerType((String) tab[0], (Class<?>) tab[2], editor);
@@ -220,22 +224,38 @@ public class FlightRecorderExample {
 			try (InputStream in = new FileInputStream(new File("example/settings", (String) tab[4]))) { //$NON-NLS-1$
 				PersistenceToolkit.read(in, cd.getComponentSettings());
 			}
-			Object component = AbstractUIComponent.create(cd, root);
-			MCToolBarManager toolbar = new MCToolBarManager(SWT.FLAT);
-			toolbar.createControl(composite).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-			Button settings = new Button(composite, SWT.PUSH);
-			settings.setText("Settings..."); //$NON-NLS-1$
-			settings.setEnabled(editor != null);
-			settings.addListener(SWT.Selection,
-					e -> ComponentSettingsDialog.open(tabs.getShell(), (AbstractUIComponent) component));
-			AbstractUIComponent.createUI(component, composite, toolbar)
-					.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-			return component;
+			fill(composite, root, cd, editor != null, components, components.size() - 1);
 		} catch (Exception | LinkageError e) {
 			FlightRecorderUI.getDefault().getLogger().log(java.util.logging.Level.WARNING, "Cannot create " + tab[1], e); //$NON-NLS-1$
 			new Label(composite, SWT.WRAP).setText("Cannot create " + tab[1] + ": " + e); //$NON-NLS-1$ //$NON-NLS-2$
-			return null;
 		}
+	}
+
+	/**
+	 * Creates the tab's component from its descriptor; after its settings were edited, as a host's
+	 * design mode does, the component is created anew from the edited settings.
+	 */
+	private static void fill(Composite composite, ServiceLocator root, ComponentDescriptor cd, boolean editable,
+			List<Object> components, int index) {
+		Object component = AbstractUIComponent.create(cd, root);
+		components.set(index, component);
+		MCToolBarManager toolbar = new MCToolBarManager(SWT.FLAT);
+		toolbar.createControl(composite).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		Button settings = new Button(composite, SWT.PUSH);
+		settings.setText("Settings..."); //$NON-NLS-1$
+		settings.setEnabled(editable);
+		settings.addListener(SWT.Selection, e -> {
+			if (ComponentSettingsDialog.open(composite.getShell(), (AbstractUIComponent) component)) {
+				((IComponent) component).dispose(((AbstractUIComponent) component).getServiceLocator());
+				for (Control c : composite.getChildren()) {
+					c.dispose();
+				}
+				fill(composite, root, cd, editable, components, index);
+				composite.layout(true, true);
+			}
+		});
+		AbstractUIComponent.createUI(component, composite, toolbar)
+				.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 	}
 
 	/** Shows the selected tab's component and hides the others; the tree page follows it. */

@@ -17,6 +17,8 @@ import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -252,6 +254,13 @@ public class ComponentSettingsDialog extends Dialog {
 			});
 		}
 		m_detail.layout(true, true);
+		// The dialog grows to show the selected row's inputs.
+		Point wanted = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT);
+		Point size = getShell().getSize();
+		Rectangle screen = getShell().getDisplay().getClientArea();
+		getShell().setSize(Math.min(screen.width, Math.max(size.x, wanted.x)),
+				Math.min(screen.height, Math.max(size.y, wanted.y)));
+		getShell().layout(true, true);
 	}
 
 	private void panel(Composite area, String title, List<IInput> inputs) {

@@ -110,7 +110,7 @@ public final class DialComponent extends AbstractUIComponent implements INavigat
 
 		client.setLayout(createLayout());
 
-		if (getRepository().getAllowOperariveSet()) {
+		if (getRepository().getAllowOperativeSet()) {
 			Button button = createAllowOperativeSetButton(client, getFormToolkit());
 			button.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, true, false));
 		}

@@ -1,0 +1,164 @@
+package com.lansatra.mc.flightrecorder.ui.components.dial;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lansatra.mc.common.persistence.PersistenceToolkit;
+import com.lansatra.mc.components.ui.base.AbstractUIComponent;
+import com.lansatra.mc.components.ui.components.ComponentDescriptor;
+import com.lansatra.mc.components.ui.components.UIScope;
+import com.lansatra.mc.components.ui.services.ServiceLocator;
+import com.lansatra.mc.components.ui.settings.ComponentSettingsDialog;
+import com.lansatra.mc.flightrecorder.FlightRecording;
+import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
+import com.lansatra.mc.flightrecorder.spi.IEvent;
+import com.lansatra.mc.flightrecorder.spi.IView;
+import com.lansatra.mc.flightrecorder.ui.common.StartService;
+import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
+import com.lansatra.mc.flightrecorder.util.TimeRange;
+import com.lansatra.mc.ui.dial.DialInformationViewer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The dial as the framework creates it from the example's settings on the sample recording.
+ */
+class DialComponentTest {
+	private FlightRecording m_recording;
+	private long m_start, m_end;
+	private ServiceLocator m_locator = new ServiceLocator();
+	private Shell m_shell = new Shell(Display.getDefault());
+	private DialComponent m_dial;
+	private Control m_part;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		ComponentDescriptor.registerType("dial", DialComponent.class, DialMasterDetailFactory.class);
+		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_start = m_recording.getTimeRange().getStartTimestamp();
+		m_end = m_recording.getTimeRange().getEndTimestamp();
+		m_locator.registerService(m_recording);
+		m_locator.registerService(new StartService(m_start, m_end));
+		m_locator.registerService(new UIScope());
+	}
+
+	@AfterEach
+	void tearDown() {
+		m_dial.dispose(m_locator);
+		m_shell.dispose();
+	}
+
+	private void create(boolean withTypes) throws Exception {
+		ComponentDescriptor cd = ComponentDescriptor.createNew("dial");
+		try (InputStream in = new FileInputStream("example/settings/dial.xml")) {
+			PersistenceToolkit.read(in, cd.getComponentSettings());
+		}
+		if (!withTypes) {
+			((DialDescriptorRepository) cd.getComponentSettings().getChildObject("dialDescriptorRepository",
+					DialDescriptorRepository.class)).getEventTypeDescriptorBase().getDescriptors().clear();
+		}
+		m_dial = (DialComponent) AbstractUIComponent.create(cd, m_locator);
+		m_part = AbstractUIComponent.createUI(m_dial, m_shell, null);
+	}
+
+	/** Waits until each dial's model entry (key "n") is its attribute's average (or maximum) over the range. */
+	private void assertDials(long end, boolean firstIsMaximum) throws Exception {
+		IView view = m_recording.createView();
+		view.setEventTypes(m_recording.getEventTypes().stream().filter(t -> t.getPath().equals("os/cpu_load"))
+				.collect(Collectors.toSet()));
+		view.setRange(new TimeRange(m_start, end));
+		List<DialDescriptor> dials = m_dial.getRepository().getDialDescriptors();
+		assertTrue(dials.size() == 2);
+		for (int n = 0; n < dials.size(); n++) {
+			double sum = 0, max = 0;
+			int count = 0;
+			for (IEvent e : view) {
+				double v = ((Number) e.getValue(dials.get(n).getAttributeIdentifier())).doubleValue();
+				sum += v;
+				max = Math.max(max, v);
+				count++;
+			}
+			Double expected = n == 0 && firstIsMaximum ? max : sum / count;
+			String key = Integer.toString(n);
+			waitFor(() -> m_dial.getBuilder().getModel() != null && expected.equals(m_dial.getBuilder().getModel().get(key)));
+		}
+	}
+
+	@Test
+	void dialsShowTheirAttributesAggregatedOverTheRange() throws Exception {
+		create(true);
+		assertDials(m_end, false);
+		Object whole = m_dial.getBuilder().getModel().get("0");
+		long third = m_start + (m_end - m_start) / 3;
+		m_dial.onChange(m_start, third);
+		assertDials(third, false);
+		assertNotEquals(whole, m_dial.getBuilder().getModel().get("0"));
+	}
+
+	@Test
+	void emptyViewShowsTheNoValueLabel() throws Exception {
+		create(false);
+		assertTrue(find(m_part, c -> c instanceof CLabel && ((CLabel) c).getText().equals(Messages.DIAL_COMPONENT_NO_VALUE_TEXT)) != null);
+		assertNull(find(m_part, c -> c instanceof DialInformationViewer));
+	}
+
+	@Test
+	void settingsEditorChangesADialsAggregator() throws Exception {
+		create(true);
+		assertDials(m_end, false);
+		Display.getDefault().asyncExec(() -> { // in the dialog: first dial's aggregator to maximum
+			Shell dialog = Arrays.stream(m_shell.getShells()).filter(Shell::isVisible).findFirst().get();
+			try {
+				Table table = (Table) find(dialog, c -> c instanceof Table && c.getParent().getParent() instanceof Group);
+				table.setSelection(0);
+				table.notifyListeners(SWT.Selection, new Event());
+				Combo aggregator = (Combo) find(dialog, c -> c instanceof Combo
+						&& Arrays.asList(((Combo) c).getItems()).contains(Messages.AGGREGATORS_MAXIMUM_NAME_TEXT));
+				aggregator.select(aggregator.indexOf(Messages.AGGREGATORS_MAXIMUM_NAME_TEXT));
+				aggregator.notifyListeners(SWT.Selection, new Event());
+			} finally {
+				dialog.close();
+			}
+		});
+		assertTrue(ComponentSettingsDialog.open(m_shell, m_dial));
+		assertDials(m_end, true);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			if (!Display.getDefault().readAndDispatch()) {
+				Thread.sleep(5);
+			}
+		}
+	}
+
+	private static Control find(Control control, Predicate<Control> p) {
+		Control found = p.test(control) ? control : null;
+		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+			found = found != null ? found : find(child, p);
+		}
+		return found;
+	}
+}
