@@ -63,8 +63,7 @@ public final class DialComponent extends AbstractUIComponent implements INavigat
 		InformationModelBuilder<DialDescriptor> imb = new InformationModelBuilder<DialDescriptor>(serviceLocator,
 				getDialDescriptors(), this.getComponentDescriptor(), getRepository().getUnit().getDerivative());
 		imb.setEventView(createView());
-		// The builder ignores the operative set; the check box in createPart only schedules a
-		// rebuild.
+		// The builder starts without the operative set; the check box in createPart switches it.
 		imb.setOperativeSetEnabled(false);
 		// getBuilder() finds the builder through this registration, so initialize must run before
 		// createPart, dispose or any other builder access.
@@ -159,6 +158,7 @@ public final class DialComponent extends AbstractUIComponent implements INavigat
 		Button button = toolkit.createButton(parent, Messages.OPERATIVE_SET_SHOW_ONLY_SET_BUTTON_TEXT, SWT.CHECK);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				getBuilder().setOperativeSetEnabled(((Button) e.widget).getSelection());
 				getBuilder().scheduleRebuild();
 			}
 		});

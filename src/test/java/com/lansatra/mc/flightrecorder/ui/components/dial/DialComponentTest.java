@@ -15,6 +15,7 @@ import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
+import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.flightrecorder.util.TimeRange;
 import com.lansatra.mc.ui.dial.DialInformationViewer;
@@ -29,6 +30,7 @@ import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -114,6 +116,25 @@ class DialComponentTest {
 		m_dial.onChange(m_start, third);
 		assertDials(third, false);
 		assertNotEquals(whole, m_dial.getBuilder().getModel().get("0"));
+	}
+
+	@Test
+	void onlyOperativeSetShowsTheSetsValue() throws Exception {
+		create(true);
+		assertDials(m_end, false);
+		IEvent marked = null;
+		for (IEvent e : m_recording.createView()) {
+			if (e.getEventType().getPath().equals("os/cpu_load") && marked == null) {
+				marked = e;
+				EventToolkit.setPartOfOperativeSet(e, true);
+			}
+		}
+		Object expected = ((Number) marked.getValue(m_dial.getRepository().getDialDescriptors().get(0).getAttributeIdentifier())).doubleValue();
+		Button only = (Button) find(m_part, c -> c instanceof Button && Messages.OPERATIVE_SET_SHOW_ONLY_SET_BUTTON_TEXT.equals(((Button) c).getText()));
+		only.setSelection(true);
+		only.notifyListeners(SWT.Selection, new Event());
+		waitFor(() -> expected.equals(m_dial.getBuilder().getModel().get("0")));
+		EventToolkit.setPartOfOperativeSet(marked, false);
 	}
 
 	@Test
