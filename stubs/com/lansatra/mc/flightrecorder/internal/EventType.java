@@ -84,7 +84,8 @@ public class EventType implements IEventType {
 
 	@Override
 	public IField getField(String identifier) {
-		return m_byIdentifier.get(identifier);
+		// The empty identifier names no field of its own: it is the event's timestamp, its end.
+		return m_byIdentifier.get("".equals(identifier) ? "(endTime)" : identifier); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class ChartComponentTest {
 					.forEachRemaining(p -> points.add(((IXYData<?, ?>) p).getX() + "/" + ((IXYData<?, ?>) p).getY()));
 			List<String> events = new ArrayList<String>();
 			for (IEvent e : RECORDING.createView()) {
-				if (e.getEventType().getPath().equals("java/file_read") && style != Style.BAR) {
+				if (e.getEventType().getPath().equals("java/file_read")) {
 					events.add((style == Style.COUNT_LESS_THAN ? 0L : e.getValue(gc.xIdentifier)) + "/" + e.getValue(gc.yIdentifier));
 				}
 			}
