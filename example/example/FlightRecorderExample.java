@@ -40,12 +40,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -63,7 +59,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPartSite;
 
@@ -140,17 +135,13 @@ public class FlightRecorderExample {
 		display.dispose();
 	}
 
-	/** The plug-in's plugin.xml, the recording stand-in's and every plugin.xml under example/. */
+	/** The plug-in's plugin.xml, the recording stand-in's and the example's. */
 	private static void createRegistry() throws Exception {
 		IExtensionRegistry registry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), null, null);
 		contribute(registry, FlightRecorderUI.PLUGIN_ID, FlightRecorderExample.class.getResourceAsStream("/plugin.xml")); //$NON-NLS-1$
 		contribute(registry, "com.lansatra.mc.flightrecorder", //$NON-NLS-1$
 				FlightRecorderExample.class.getResourceAsStream("/com/lansatra/mc/flightrecorder/plugin.xml")); //$NON-NLS-1$
-		try (Stream<Path> files = Files.walk(Paths.get("example"))) { //$NON-NLS-1$
-			for (Path xml : (Iterable<Path>) files.filter(f -> f.endsWith("plugin.xml"))::iterator) { //$NON-NLS-1$
-				contribute(registry, xml.toString(), new FileInputStream(xml.toFile()));
-			}
-		}
+		contribute(registry, "example", new FileInputStream("example/plugin.xml")); //$NON-NLS-1$ //$NON-NLS-2$
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
 	}
 
@@ -209,26 +200,22 @@ public class FlightRecorderExample {
 	}
 
 	/** A tab with the component's toolbar, a settings button and its part, from its settings file. */
-	private static void createTab(CTabFolder tabs, ServiceLocator root, Object[] tab, List<Object> components) {
+	private static void createTab(CTabFolder tabs, ServiceLocator root, Object[] tab, List<Object> components)
+			throws Exception {
 		CTabItem item = new CTabItem(tabs, SWT.NONE);
 		item.setText((String) tab[1]);
 		Composite composite = new Composite(tabs, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		item.setControl(composite);
 		components.add(null);
-		try {
-			Class<?> editor = tab[3] instanceof String ? Class.forName((String) tab[3]) : (Class<?>) tab[3];
-			ComponentDescriptor.registerType((String) tab[0], (Class<?>) tab[2], editor);
-			ComponentDescriptor cd = ComponentDescriptor.createNew((String) tab[0]);
-			cd.setName((String) tab[1]);
-			try (InputStream in = new FileInputStream(new File("example/settings", (String) tab[4]))) { //$NON-NLS-1$
-				PersistenceToolkit.read(in, cd.getComponentSettings());
-			}
-			fill(composite, root, cd, editor != null, components, components.size() - 1);
-		} catch (Exception | LinkageError e) {
-			FlightRecorderUI.getDefault().getLogger().log(java.util.logging.Level.WARNING, "Cannot create " + tab[1], e); //$NON-NLS-1$
-			new Label(composite, SWT.WRAP).setText("Cannot create " + tab[1] + ": " + e); //$NON-NLS-1$ //$NON-NLS-2$
+		Class<?> editor = tab[3] instanceof String ? Class.forName((String) tab[3]) : (Class<?>) tab[3];
+		ComponentDescriptor.registerType((String) tab[0], (Class<?>) tab[2], editor);
+		ComponentDescriptor cd = ComponentDescriptor.createNew((String) tab[0]);
+		cd.setName((String) tab[1]);
+		try (InputStream in = new FileInputStream(new File("example/settings", (String) tab[4]))) { //$NON-NLS-1$
+			PersistenceToolkit.read(in, cd.getComponentSettings());
 		}
+		fill(composite, root, cd, editor != null, components, components.size() - 1);
 	}
 
 	/**

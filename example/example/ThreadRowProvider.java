@@ -15,7 +15,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * The host's row provider for the custom table (contributed in plugin.xml beside it): one row per
- * thread, with the thread, its event count and the events' total duration.
+ * thread, with the thread and its event count.
  */
 public class ThreadRowProvider implements EventTableDescriptor.IRowProvider {
 	@Override
@@ -37,8 +37,7 @@ public class ThreadRowProvider implements EventTableDescriptor.IRowProvider {
 
 				@Override
 				public Object[] getValues() {
-					long duration = e.getValue().stream().mapToLong(IEvent::getDuration).sum();
-					return new Object[] {e.getKey(), (long) e.getValue().size(), duration};
+					return new Object[] {e.getKey(), (long) e.getValue().size()};
 				}
 			});
 		}

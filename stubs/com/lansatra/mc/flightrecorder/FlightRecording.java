@@ -5,11 +5,11 @@ import com.lansatra.mc.flightrecorder.internal.TrackView;
 import com.lansatra.mc.flightrecorder.internal.View;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
-import com.lansatra.mc.flightrecorder.spi.IEventTypeView;
 import com.lansatra.mc.flightrecorder.spi.IField;
 import com.lansatra.mc.flightrecorder.spi.IProducer;
 import com.lansatra.mc.flightrecorder.spi.ITimeRange;
 import com.lansatra.mc.flightrecorder.spi.ITrackView;
+import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.util.TimeRange;
 
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ public class FlightRecording {
 	private final List<IProducer> m_producers;
 	private final List<IEventType> m_eventTypes;
 	private final List<IEvent> m_byStart;
-	private final List<IEvent> m_byEnd;
 	private final List<IEvent> m_brokenEvents;
 	private final ITimeRange m_timeRange;
 
@@ -36,11 +35,10 @@ public class FlightRecording {
 		m_eventTypes = Collections.unmodifiableList(eventTypes);
 		m_byStart = new ArrayList<>(events);
 		m_byStart.sort(Comparator.comparingLong(IEvent::getStartTimestamp));
-		m_byEnd = new ArrayList<>(events);
-		m_byEnd.sort(Comparator.comparingLong(IEvent::getEndTimestamp));
 		m_brokenEvents = Collections.unmodifiableList(brokenEvents);
 		m_timeRange = events.isEmpty() ? new TimeRange(0, 0)
-				: new TimeRange(m_byStart.get(0).getStartTimestamp(), m_byEnd.get(m_byEnd.size() - 1).getEndTimestamp());
+				: new TimeRange(m_byStart.get(0).getStartTimestamp(),
+						events.stream().mapToLong(IEvent::getEndTimestamp).max().getAsLong());
 	}
 
 	public Collection<IProducer> getProducers() {
@@ -57,8 +55,8 @@ public class FlightRecording {
 	}
 
 	/** A new view of all types over the whole recording, always-true filter, any order. */
-	public IEventTypeView createView() {
-		return new View(m_byStart, m_byEnd, m_timeRange, new ArrayList<>(m_eventTypes));
+	public IView createView() {
+		return new View(m_byStart, m_timeRange, new ArrayList<>(m_eventTypes));
 	}
 
 	public List<IEvent> getBrokenEvents() {

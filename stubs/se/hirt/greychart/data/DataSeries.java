@@ -5,11 +5,9 @@ import java.util.Iterator;
 
 /**
  * T names the kind of points. The chart asks for the points of the visible X interval on every
- * drawing; a series may yield points outside it, or none even when it reports data.
+ * drawing; a series may yield points outside it.
  */
 public interface DataSeries<T> {
 	@SuppressWarnings("rawtypes")
 	Iterator<? extends IXYData> createIterator(long min, long max);
-
-	boolean hasData();
 }

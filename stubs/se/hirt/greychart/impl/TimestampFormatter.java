@@ -7,19 +7,13 @@ import java.util.Date;
 import se.hirt.greychart.AxisFormatter;
 
 public class TimestampFormatter implements AxisFormatter {
-	private final String m_pattern;
-
-	private TimestampFormatter(String pattern) {
-		m_pattern = pattern;
-	}
-
 	/** Epoch nanoseconds, shown as local HH:mm:ss.SSS. */
 	public static TimestampFormatter createNanoTimestampFormatter() {
-		return new TimestampFormatter("HH:mm:ss.SSS"); //$NON-NLS-1$
+		return new TimestampFormatter();
 	}
 
 	@Override
 	public String format(Number value) {
-		return new SimpleDateFormat(m_pattern).format(new Date(Math.floorDiv(value.longValue(), 1000000L)));
+		return new SimpleDateFormat("HH:mm:ss.SSS").format(new Date(Math.floorDiv(value.longValue(), 1000000L))); //$NON-NLS-1$
 	}
 }

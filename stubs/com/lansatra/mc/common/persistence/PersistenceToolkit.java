@@ -134,8 +134,6 @@ public final class PersistenceToolkit {
 		try {
 			if (type == String.class) {
 				return text;
-			} else if (type == Character.class) {
-				return text.charAt(0);
 			} else if (type.isEnum()) {
 				return Enum.valueOf((Class<Enum>) type, text);
 			}

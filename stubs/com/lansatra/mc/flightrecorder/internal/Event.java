@@ -4,17 +4,15 @@ package com.lansatra.mc.flightrecorder.internal;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.spi.IField;
+import com.lansatra.mc.flightrecorder.util.TimeRange;
 
-public class Event implements IEvent {
+public class Event extends TimeRange implements IEvent {
 	private final IEventType m_type;
-	private final long m_start;
-	private final long m_end;
 	private final Object[] m_values;
 
 	Event(IEventType type, long start, long end, Object[] values) {
+		super(start, end);
 		m_type = type;
-		m_start = start;
-		m_end = end;
 		m_values = values;
 	}
 
@@ -25,21 +23,6 @@ public class Event implements IEvent {
 	@Override
 	public IEventType getEventType() {
 		return m_type;
-	}
-
-	@Override
-	public long getStartTimestamp() {
-		return m_start;
-	}
-
-	@Override
-	public long getEndTimestamp() {
-		return m_end;
-	}
-
-	@Override
-	public long getDuration() {
-		return m_end - m_start;
 	}
 
 	@Override

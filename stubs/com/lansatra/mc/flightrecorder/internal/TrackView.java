@@ -14,7 +14,6 @@ public class TrackView implements ITrackView {
 	private final List<IEvent> m_events;
 	private IRange m_range = IRange.INFINITE_RANGE;
 	private IRangeFilter m_filter = ALWAYS_TRUE_FILTER;
-	private RangeSelection m_selection = RangeSelection.NORMAL;
 
 	/** The track's events in start order. */
 	public TrackView(List<IEvent> events) {
@@ -31,14 +30,14 @@ public class TrackView implements ITrackView {
 		m_filter = filter;
 	}
 
+	/** Only NORMAL exists: the track selects by overlap. */
 	@Override
 	public void setExpansion(RangeSelection selection) {
-		m_selection = selection;
 	}
 
 	@Override
 	public Iterator<IEvent> iterator() {
-		return iterator(m_filter, m_range, m_selection);
+		return iterator(m_filter, m_range, RangeSelection.NORMAL);
 	}
 
 	@Override

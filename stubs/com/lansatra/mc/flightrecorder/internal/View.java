@@ -1,35 +1,34 @@
-// Stand-in for the recording parser's internals: a view over a recording's events, in both API dialects.
+// Stand-in for the recording parser's internals: a view over a recording's events.
 package com.lansatra.mc.flightrecorder.internal;
 
 import com.lansatra.mc.flightrecorder.spi.EventOrder;
 import com.lansatra.mc.flightrecorder.spi.Expansion;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
-import com.lansatra.mc.flightrecorder.spi.IEventTypeView;
 import com.lansatra.mc.flightrecorder.spi.IRange;
 import com.lansatra.mc.flightrecorder.spi.IRangeFilter;
 import com.lansatra.mc.flightrecorder.spi.IRangeHolder;
 import com.lansatra.mc.flightrecorder.spi.ITimeRange;
+import com.lansatra.mc.flightrecorder.spi.IView;
 
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
-public class View implements IEventTypeView {
-	private final List<IEvent> m_byStart;
-	private final List<IEvent> m_byEnd;
+public class View implements IView {
+	private final List<IEvent> m_events;
 	private ITimeRange m_range;
 	private Collection<IEventType> m_types;
 	private IRangeFilter m_filter = IRangeHolder.ALWAYS_TRUE_FILTER;
 	private EventOrder m_order = EventOrder.ANY;
-	private Expansion m_expansion = Expansion.NORMAL;
 
-	/** The events in start order and in end order; the view starts with every type and the given range. */
-	public View(List<IEvent> byStart, List<IEvent> byEnd, ITimeRange range, Collection<IEventType> types) {
-		m_byStart = byStart;
-		m_byEnd = byEnd;
+	/** The view starts with every type and the given range. */
+	public View(List<IEvent> events, ITimeRange range, Collection<IEventType> types) {
+		m_events = events;
 		m_range = range;
 		m_types = types;
 	}
@@ -45,9 +44,10 @@ public class View implements IEventTypeView {
 		Set<IEventType> types = new HashSet<>(m_types);
 		ITimeRange range = m_range;
 		IRangeFilter filter = m_filter;
-		// Both expansions select by overlap.
-		return (m_order == EventOrder.ASCENDING ? m_byEnd : m_byStart).stream()
-				.filter(e -> types.contains(e.getEventType()) && overlaps(e, range) && filter.accept(e)).iterator();
+		Stream<IEvent> events = m_events.stream()
+				.filter(e -> types.contains(e.getEventType()) && overlaps(e, range) && filter.accept(e));
+		return (m_order == EventOrder.ASCENDING ? events.sorted(Comparator.comparingLong(IEvent::getEndTimestamp))
+				: events).iterator();
 	}
 
 	@Override
@@ -85,12 +85,8 @@ public class View implements IEventTypeView {
 		m_order = order;
 	}
 
+	/** Both expansions select by overlap. */
 	@Override
 	public void setExpansion(Expansion expansion) {
-		m_expansion = expansion;
-	}
-
-	public Expansion getExpansion() {
-		return m_expansion;
 	}
 }

@@ -9,8 +9,6 @@ public interface IField {
 
 	String getName();
 
-	String getDescription();
-
 	String getEventTypePath();
 
 	String getContentType();

@@ -15,10 +15,9 @@ import org.eclipse.swt.widgets.TableItem;
 
 /**
  * An EraseItem listener for a FieldTableViewer's table: for each unselected cell it calls
- * drawFieldBackground with the row, the cell value and the column's field. By default Double
- * values get a grey percentage bar.
+ * drawFieldBackground with the row, the cell value and the column's field.
  */
-public class FieldBackgroundPainter implements Listener {
+public abstract class FieldBackgroundPainter implements Listener {
 	private final Field[] m_fields;
 	private final double m_fullScale;
 	private final int m_inset;
@@ -47,11 +46,7 @@ public class FieldBackgroundPainter implements Listener {
 				element, field), field);
 	}
 
-	protected void drawFieldBackground(Event event, Object element, Object columnElement, Field field) {
-		if (columnElement instanceof Double) {
-			drawColumnPercentage(event, (Double) columnElement, new MCColor(200, 200, 200));
-		}
-	}
+	protected abstract void drawFieldBackground(Event event, Object element, Object columnElement, Field field);
 
 	/**
 	 * Fills the cell with the table background and a bar of value/fullScale of its width.

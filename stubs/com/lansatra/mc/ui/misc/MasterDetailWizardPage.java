@@ -9,7 +9,6 @@ import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.IPreferencePageContainer;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ArrayContentProvider;
-import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -99,12 +98,6 @@ public abstract class MasterDetailWizardPage extends WizardPage implements IPref
 		stack.topControl = part.getControl();
 		part.setVisible(true);
 		detail.layout();
-	}
-
-	/**
-	 * Called when a part is checked or unchecked in the master list.
-	 */
-	public void checkStateChanged(CheckStateChangedEvent event) {
 	}
 
 	public void updateButtons() {

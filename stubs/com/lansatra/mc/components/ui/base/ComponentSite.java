@@ -7,35 +7,20 @@ import java.util.List;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ISelectionProvider;
 
+/** The host that would read the active state and the selection is not part of this program. */
 public class ComponentSite {
-	private boolean m_active;
-	private ISelectionProvider m_selectionProvider;
 	private final List<MenuManager> m_contextMenus = new ArrayList<MenuManager>();
 
 	/** Marks the component as the active one of its page. */
 	public void activate() {
-		m_active = true;
-	}
-
-	public boolean isActive() {
-		return m_active;
 	}
 
 	public void setSelectionProvider(ISelectionProvider provider) {
-		m_selectionProvider = provider;
 	}
 
-	/** The selection the component publishes, or null. */
-	public ISelectionProvider getSelectionProvider() {
-		return m_selectionProvider;
-	}
-
-	/** Registers a context menu so that a host can contribute to it; its selection becomes the site's. */
+	/** Registers a context menu so that a host can contribute to it. */
 	public void registerContextMenu(MenuManager menuManager, ISelectionProvider selectionProvider) {
 		m_contextMenus.add(menuManager);
-		if (m_selectionProvider == null) {
-			m_selectionProvider = selectionProvider;
-		}
 	}
 
 	public List<MenuManager> getContextMenus() {

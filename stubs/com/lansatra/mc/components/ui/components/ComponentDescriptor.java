@@ -18,7 +18,6 @@ public class ComponentDescriptor {
 
 	private String m_name;
 	private String m_description;
-	private String m_identifier;
 	private String m_typeIdentifier;
 	private final Setting m_componentSettings = new Setting("componentSettings"); //$NON-NLS-1$
 
@@ -84,16 +83,8 @@ public class ComponentDescriptor {
 		m_description = description;
 	}
 
-	/** The instance id; the type id unless set. */
+	/** The instance id: here the type id. */
 	public String getIdentifier() {
-		return m_identifier != null ? m_identifier : m_typeIdentifier;
-	}
-
-	public void setIdentifier(String identifier) {
-		m_identifier = identifier;
-	}
-
-	public String getTypeIdentifier() {
 		return m_typeIdentifier;
 	}
 

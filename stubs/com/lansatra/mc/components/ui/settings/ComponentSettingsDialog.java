@@ -3,7 +3,6 @@ package com.lansatra.mc.components.ui.settings;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
@@ -179,7 +178,8 @@ public class ComponentSettingsDialog extends Dialog {
 			});
 			panel(area, null, Collections.singletonList(base));
 		}
-		final List<Object> details = cast(factory.createDetailList());
+		@SuppressWarnings("unchecked")
+		final List<Object> details = factory.createDetailList();
 		Group master = new Group(area, SWT.NONE);
 		master.setText(text(factory.createMasterTableTitle()));
 		master.setLayout(new GridLayout(3, false));
@@ -272,15 +272,10 @@ public class ComponentSettingsDialog extends Dialog {
 			group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 			parent = group;
 		}
-		Control c = new InputPanel(parent, m_configObject, new ArrayList<IInput>(inputs)).getControl();
+		Control c = new InputPanel(parent, m_configObject, inputs).getControl();
 		if (title == null) {
 			c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> cast(@SuppressWarnings("rawtypes") List list) {
-		return list;
 	}
 
 	private static String text(String s) {

@@ -4,7 +4,6 @@ package com.lansatra.mc.components.ui.settings;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -13,14 +12,12 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
-import com.lansatra.mc.components.ui.behaviors.IStatusListener;
 
 /** With a child key, the inputs edit the child object stored under that key. */
-public class CompositeInput implements IInput {
+public class CompositeInput extends StatusAggregator implements IInput {
 	private final String m_title;
 	private final String m_childKey;
 	private final List<IInput> m_inputs = new ArrayList<IInput>();
-	private final StatusAggregator m_status = new StatusAggregator();
 
 	public CompositeInput(String title) {
 		this(title, null);
@@ -33,17 +30,11 @@ public class CompositeInput implements IInput {
 
 	public void addInput(IInput input) {
 		m_inputs.add(input);
-		m_status.addStatusProvider(input);
+		addStatusProvider(input);
 	}
 
 	protected List<IInput> getInputs() {
 		return m_inputs;
-	}
-
-	/** The object the inputs edit. */
-	protected Object getTarget(Object configObject) {
-		return m_childKey == null ? configObject
-				: PersistenceToolkit.getSetting(configObject).getChildObject(m_childKey, Object.class);
 	}
 
 	@Override
@@ -52,7 +43,8 @@ public class CompositeInput implements IInput {
 		group.setText(m_title == null ? "" : m_title); //$NON-NLS-1$
 		group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		group.setLayout(new GridLayout(2, false));
-		Object target = getTarget(configObject);
+		Object target = m_childKey == null ? configObject
+				: PersistenceToolkit.getSetting(configObject).getChildObject(m_childKey, Object.class);
 		for (IInput input : m_inputs) {
 			input.createControl(group, target);
 		}
@@ -62,15 +54,5 @@ public class CompositeInput implements IInput {
 	@Override
 	public String getLabel() {
 		return m_title;
-	}
-
-	@Override
-	public void addStatusListener(IStatusListener listener) {
-		m_status.addStatusListener(listener);
-	}
-
-	@Override
-	public IStatus getStatus() {
-		return m_status.getStatus();
 	}
 }

@@ -18,18 +18,27 @@ public class DoubleInput extends AbstractInput {
 	@Override
 	protected Control createEditor(Composite parent, final Setting setting) {
 		final Text text = new Text(parent, SWT.BORDER);
-		Object value = setting.getChildObject(getKey(), Double.class);
+		Object value = setting.getChildObject(getKey(), Number.class);
 		text.setText(value == null ? "" : value.toString()); //$NON-NLS-1$
 		text.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				try {
-					store(setting, Double.valueOf(text.getText().trim()));
+					store(setting, parse(text.getText().trim()));
 				} catch (NumberFormatException ex) {
-					setStatus(error("not a number")); //$NON-NLS-1$
+					setStatus(error(ex.getMessage()));
 				}
 			}
 		});
 		return text;
+	}
+
+	/** The value to store; throws with the message to show if the text is not valid. */
+	protected Object parse(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			throw new NumberFormatException("not a number"); //$NON-NLS-1$
+		}
 	}
 }

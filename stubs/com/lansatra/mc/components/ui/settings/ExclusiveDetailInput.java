@@ -3,18 +3,11 @@ package com.lansatra.mc.components.ui.settings;
 
 import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.common.persistence.Setting;
 
 /** Bound to one element of the details; checking it clears the key on all the others. */
-public class ExclusiveDetailInput extends AbstractInput {
+public class ExclusiveDetailInput extends BooleanInput {
 	private final List<?> m_details;
 
 	public ExclusiveDetailInput(String key, String label, List<?> details) {
@@ -23,23 +16,15 @@ public class ExclusiveDetailInput extends AbstractInput {
 	}
 
 	@Override
-	protected Control createEditor(Composite parent, final Setting setting) {
-		final Button button = new Button(parent, SWT.CHECK);
-		button.setSelection(Boolean.TRUE.equals(setting.getChildObject(getKey(), Boolean.class)));
-		button.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				if (button.getSelection()) {
-					for (Object detail : m_details) {
-						Setting other = PersistenceToolkit.getSetting(detail);
-						if (other != setting) {
-							other.setChildObject(getKey(), Boolean.FALSE);
-						}
-					}
+	protected void store(Setting setting, Object value) {
+		if (Boolean.TRUE.equals(value)) {
+			for (Object detail : m_details) {
+				Setting other = PersistenceToolkit.getSetting(detail);
+				if (other != setting) {
+					other.setChildObject(getKey(), Boolean.FALSE);
 				}
-				store(setting, button.getSelection());
 			}
-		});
-		return button;
+		}
+		super.store(setting, value);
 	}
 }

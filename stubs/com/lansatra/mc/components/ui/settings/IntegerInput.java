@@ -1,16 +1,7 @@
 // Stand-in for the component framework: an integer field with a range, storing an Integer.
 package com.lansatra.mc.components.ui.settings;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.ModifyEvent;
-import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Text;
-
-import com.lansatra.mc.common.persistence.Setting;
-
-public class IntegerInput extends AbstractInput {
+public class IntegerInput extends DoubleInput {
 	private final int m_min;
 	private final int m_max;
 
@@ -21,27 +12,16 @@ public class IntegerInput extends AbstractInput {
 	}
 
 	@Override
-	protected Control createEditor(Composite parent, final Setting setting) {
-		final Text text = new Text(parent, SWT.BORDER);
-		Object value = setting.getChildObject(getKey(), Integer.class);
-		text.setText(value == null ? "" : value.toString()); //$NON-NLS-1$
-		text.addModifyListener(new ModifyListener() {
-			@Override
-			public void modifyText(ModifyEvent e) {
-				try {
-					int v = Integer.parseInt(text.getText().trim());
-					if (v < m_min) {
-						setStatus(error("must be at least " + m_min)); //$NON-NLS-1$
-					} else if (v > m_max) {
-						setStatus(error("must be at most " + m_max)); //$NON-NLS-1$
-					} else {
-						store(setting, v);
-					}
-				} catch (NumberFormatException ex) {
-					setStatus(error("not an integer")); //$NON-NLS-1$
-				}
-			}
-		});
-		return text;
+	protected Object parse(String text) {
+		int v;
+		try {
+			v = Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			throw new NumberFormatException("not an integer"); //$NON-NLS-1$
+		}
+		if (v < m_min || v > m_max) {
+			throw new NumberFormatException(v < m_min ? "must be at least " + m_min : "must be at most " + m_max); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return v;
 	}
 }

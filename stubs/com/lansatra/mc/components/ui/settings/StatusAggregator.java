@@ -32,12 +32,8 @@ public class StatusAggregator implements IStatusProvider {
 
 	@Override
 	public IStatus getStatus() {
-		return worst(m_providers);
-	}
-
-	static IStatus worst(List<? extends IStatusProvider> providers) {
 		IStatus worst = Status.OK_STATUS;
-		for (IStatusProvider p : providers) {
+		for (IStatusProvider p : m_providers) {
 			if (p.getStatus().getSeverity() > worst.getSeverity()) {
 				worst = p.getStatus();
 			}

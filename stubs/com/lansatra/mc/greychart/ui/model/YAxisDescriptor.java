@@ -1,46 +1,20 @@
 // Stand-in for the chart UI model (com.lansatra.mc.greychart.ui): the persisted settings of a Y axis and its series.
 package com.lansatra.mc.greychart.ui.model;
 
-import com.lansatra.mc.common.unit.UnitDescriptor;
-
 import java.util.List;
 
-public class YAxisDescriptor extends SettingObject {
-	public static final String TITLE = "title"; //$NON-NLS-1$
-	public static final String VISIBLE = "visible"; //$NON-NLS-1$
-	public static final String SHOW_GRID_LINES = "showGridLines"; //$NON-NLS-1$
-	public static final String SHOW_TICK_MARKS = "showTickMarks"; //$NON-NLS-1$
+public class YAxisDescriptor extends AxisDescriptor {
 	public static final String SHOW_TITLE_LEGEND = "showTitleLegend"; //$NON-NLS-1$
 	public static final String ALWAYS_SHOW_ZERO = "alwaysShowZero"; //$NON-NLS-1$
 	public static final String AUTO_PAD = "autoPad"; //$NON-NLS-1$
 	public static final String MINIMUM_WIDTH = "minimumWidth"; //$NON-NLS-1$
 	public static final String TICK_DENSITY = "tickDensity"; //$NON-NLS-1$
-	public static final String UNIT = "unit"; //$NON-NLS-1$
 	public static final String DATA_SERIES = "dataSeries"; //$NON-NLS-1$
 
 	public YAxisDescriptor() {
 		super("yAxis"); //$NON-NLS-1$
-		set(VISIBLE, true);
-		set(SHOW_GRID_LINES, true);
-		set(SHOW_TICK_MARKS, true);
 		set(ALWAYS_SHOW_ZERO, true);
 		set(AUTO_PAD, true);
-	}
-
-	public String getTitle() {
-		return getString(TITLE);
-	}
-
-	public boolean getVisible() {
-		return getBoolean(VISIBLE);
-	}
-
-	public boolean getShowGridLines() {
-		return getBoolean(SHOW_GRID_LINES);
-	}
-
-	public boolean getShowTickMarks() {
-		return getBoolean(SHOW_TICK_MARKS);
 	}
 
 	/** Shows the colours of the axis' series beside its title. */
@@ -65,10 +39,6 @@ public class YAxisDescriptor extends SettingObject {
 	/** Multiplies the number of ticks. */
 	public double getTickDensity() {
 		return getNumber(TICK_DENSITY, 1).doubleValue();
-	}
-
-	public UnitDescriptor getUnit() {
-		return (UnitDescriptor) get(UNIT, UnitDescriptor.class);
 	}
 
 	/** The live list of the series drawn against this axis. */

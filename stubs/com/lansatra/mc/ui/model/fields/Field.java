@@ -9,12 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Describes one column: identifier, name (header or label), description (tooltip), visibility,
+ * Describes one column: name (header or label), description (tooltip), visibility,
  * preferred sort order and display unit. INDEX is the slot of the column in a row's values.
  */
 public class Field {
 	public final int INDEX;
-	private String m_identifier;
 	private String m_name;
 	private String m_description;
 	private boolean m_visible = true;
@@ -27,17 +26,8 @@ public class Field {
 
 	public Field(String identifier, String name, String description, int index) {
 		this(index);
-		m_identifier = identifier;
 		m_name = name;
 		m_description = description;
-	}
-
-	public String getIdentifier() {
-		return m_identifier;
-	}
-
-	public void setIdentifier(String identifier) {
-		m_identifier = identifier;
 	}
 
 	public String getName() {
@@ -70,10 +60,6 @@ public class Field {
 
 	public void setSortOrderAscending(boolean ascending) {
 		m_sortOrderAscending = ascending;
-	}
-
-	public UnitDescriptor getDisplayUnit() {
-		return m_displayUnit;
 	}
 
 	public void setDisplayUnit(UnitDescriptor unit) {

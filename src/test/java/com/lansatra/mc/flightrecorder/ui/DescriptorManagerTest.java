@@ -21,7 +21,7 @@ class DescriptorManagerTest {
 	@BeforeAll
 	static void setUpRegistry() {
 		// An element without its class attribute.
-		TestRegistry.add(TestRegistry.get(), "test", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
+		TestSupport.add(TestSupport.registry(), "test", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
 				+ DescriptorManager.FLIGHT_RECORDING_EXTENSION_POINT_ID
 				+ "\"><recording editorId=\"e\" fileExtension=\"bad\"/></extension></plugin>") //$NON-NLS-1$
 						.getBytes(StandardCharsets.UTF_8)));

@@ -3,7 +3,6 @@ package com.lansatra.mc.greychart.ui.views.legend;
 
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -42,15 +41,8 @@ public class CheckBoxLegendViewer extends LegendViewer {
 		}
 	}
 
-	private ISelection m_last = StructuredSelection.EMPTY;
-
 	public CheckBoxLegendViewer(Composite parent, FormToolkit toolkit) {
 		super(parent, toolkit);
-	}
-
-	@Override
-	public ISelection getSelection() {
-		return m_last;
 	}
 
 	@Override
@@ -65,8 +57,7 @@ public class CheckBoxLegendViewer extends LegendViewer {
 		box.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				m_last = new Selection(element, box.getSelection());
-				fireSelectionChanged(new SelectionChangedEvent(CheckBoxLegendViewer.this, m_last));
+				fireSelectionChanged(new SelectionChangedEvent(CheckBoxLegendViewer.this, new Selection(element, box.getSelection())));
 			}
 		});
 		super.createEntry(entry, element);

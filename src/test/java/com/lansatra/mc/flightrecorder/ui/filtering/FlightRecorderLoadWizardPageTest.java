@@ -1,5 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.filtering;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -26,8 +27,6 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -75,7 +74,7 @@ class FlightRecorderLoadWizardPageTest {
 
 	/** Checks the part in the master list, shows it and types the values into its editors. */
 	private void enable(String title, String... values) {
-		Table master = find(m_page.getControl(), Table.class, SWT.CHECK).get(0);
+		Table master = findAll(m_page.getControl(), Table.class, SWT.CHECK).get(0);
 		for (int i = 0; i < master.getItemCount(); i++) {
 			if (master.getItem(i).getText().equals(title)) {
 				master.getItem(i).setChecked(true);
@@ -88,7 +87,7 @@ class FlightRecorderLoadWizardPageTest {
 			}
 		}
 		IPreferencePage part = m_page.getDetailParts().stream().filter(p -> p.getTitle().equals(title)).findFirst().get();
-		List<Text> editors = find(part.getControl(), Text.class, SWT.SINGLE);
+		List<Text> editors = findAll(part.getControl(), Text.class, SWT.SINGLE);
 		for (int i = 0; i < values.length; i++) {
 			editors.get(i).setText(values[i]);
 		}
@@ -119,20 +118,6 @@ class FlightRecorderLoadWizardPageTest {
 		return events;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends Control> List<T> find(Control control, Class<T> type, int style) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(control) && (control.getStyle() & style) != 0) {
-			found.add((T) control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(find(child, type, style));
-			}
-		}
-		return found;
-	}
-
 	@Test
 	void startsBySelfOnlyWithinTheLimitElseWarnsWithTheRoundedCount() {
 		assertTrue(open());
@@ -155,7 +140,7 @@ class FlightRecorderLoadWizardPageTest {
 		assertNull(m_page.collectFilters());
 		int all = events(s_full).size();
 		assertEquals(all, load().size());
-		String log = find(m_page.getControl(), Text.class, SWT.READ_ONLY).get(0).getText();
+		String log = findAll(m_page.getControl(), Text.class, SWT.READ_ONLY).get(0).getText();
 		assertTrue(log.contains("Kept " + all + " of " + all + " events"), log); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 

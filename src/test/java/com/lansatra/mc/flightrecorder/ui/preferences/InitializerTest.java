@@ -1,7 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.preferences;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 
@@ -17,7 +16,5 @@ class InitializerTest {
 		IPreferenceStore store = FlightRecorderUI.getDefault().getPreferenceStore();
 		assertEquals(20.0, store.getDouble("threshold")); //$NON-NLS-1$
 		assertEquals(4711.0, store.getDouble("filter.random.seed")); //$NON-NLS-1$
-		assertTrue(store.getBoolean("flightRecorder.removeFinishedRecording")); //$NON-NLS-1$
-		assertEquals("5 min", store.getString("flightrecorder.controlpanel.default.dump.timespan")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -1,16 +1,12 @@
 package com.lansatra.mc.flightrecorder.ui.components.column;
 
 import com.lansatra.mc.components.ui.base.AbstractUIConfigurer;
-import com.lansatra.mc.components.ui.settings.IInput;
 
 /**
- * The settings page of a column component: {@link #createInput()} over the column repository
- * held in the component settings.
+ * The settings page of a column component: its input edits the column repository held in the
+ * component settings.
  */
 public abstract class ColumnViewConfigurer extends AbstractUIConfigurer {
-	@Override
-	protected abstract IInput createInput();
-
 	@Override
 	protected Object getConfigurationObject() {
 		return getRepository();

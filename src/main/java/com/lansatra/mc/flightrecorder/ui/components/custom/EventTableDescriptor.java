@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * A row provider contributed to the event table extension point under an id.
+ * A row provider contributed to the event table extension point.
  */
 public final class EventTableDescriptor {
 	/**
@@ -17,16 +17,10 @@ public final class EventTableDescriptor {
 		IEventRow[] createRows(IView view, IProgressMonitor monitor);
 	}
 
-	private final String m_id;
 	private final IConfigurationElement m_element;
 
-	EventTableDescriptor(String id, IConfigurationElement element) {
-		m_id = id;
+	EventTableDescriptor(IConfigurationElement element) {
 		m_element = element;
-	}
-
-	public String getId() {
-		return m_id;
 	}
 
 	/**

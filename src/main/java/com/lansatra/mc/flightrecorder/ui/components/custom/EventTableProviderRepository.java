@@ -23,7 +23,7 @@ public final class EventTableProviderRepository {
 				EXTENSION_POINT_ID)) {
 			if (element.getAttribute(CLASS) != null && element.getAttribute(ID) != null
 					&& element.getAttribute(ID).equals(dataProvider)) {
-				return new EventTableDescriptor(dataProvider, element);
+				return new EventTableDescriptor(element);
 			}
 		}
 		return null;

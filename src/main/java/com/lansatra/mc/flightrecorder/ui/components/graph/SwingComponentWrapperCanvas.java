@@ -1,15 +1,14 @@
 package com.lansatra.mc.flightrecorder.ui.components.graph;
 
+import com.lansatra.mc.flightrecorder.ui.components.chart.image.ChartImageModel;
+
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.awt.image.DataBufferInt;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -44,12 +43,7 @@ public class SwingComponentWrapperCanvas extends Canvas {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		m_tree.paint(g);
 		g.dispose();
-		int[] pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
-		ImageData data = new ImageData(size.x, size.y, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
-		for (int y = 0; y < size.y; y++) {
-			data.setPixels(0, y, size.x, pixels, y * size.x);
-		}
-		Image swtImage = new Image(getDisplay(), data);
+		Image swtImage = new Image(getDisplay(), ChartImageModel.toImageData(image));
 		gc.drawImage(swtImage, 0, 0);
 		swtImage.dispose();
 	}

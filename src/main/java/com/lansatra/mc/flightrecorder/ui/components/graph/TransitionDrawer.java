@@ -90,7 +90,8 @@ public class TransitionDrawer {
 				+ ": " + escape(String.join(", ", to)) + "</p></form>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	private static String escape(String s) {
+	/** The text with the characters that form text parses as markup escaped. */
+	public static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 }

@@ -14,8 +14,6 @@ public class TreeNodeWrapper {
 	final List<TreeNodeWrapper> m_children = new ArrayList<TreeNodeWrapper>();
 	final List<Visitable> m_levels = new ArrayList<Visitable>();
 	final int m_depth;
-	boolean m_expanded;
-	boolean m_selected;
 
 	TreeNodeWrapper(String name, Object data, int depth) {
 		m_name = name;

@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Table;
  * Master-detail factory for information descriptors. The master table lists the repository's
  * descriptors, and new entries come from picking event attributes in a wizard.
  */
-public final class InformationMasterDetailFactory implements IMasterDetailFactory {
+final class InformationMasterDetailFactory implements IMasterDetailFactory {
 
 	private final InformationDescriptorRepository m_informationDescriptorRepository;
 	private final IServiceLocator m_serviceLocator;

@@ -32,8 +32,4 @@ public final class EventTypeDescriptor {
 	public void setName(String name) {
 		m_setting.setChildObject(NAME, name);
 	}
-
-	public String getName() {
-		return (String) m_setting.getChildObject(NAME, String.class);
-	}
 }

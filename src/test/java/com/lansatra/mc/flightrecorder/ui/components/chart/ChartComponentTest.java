@@ -1,5 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.components.chart;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,14 +10,12 @@ import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.ui.ViewModelBuilder;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.chart.image.ChartImageModel;
 import com.lansatra.mc.flightrecorder.ui.components.chart.model.*;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
 import com.lansatra.mc.greychart.ui.model.*;
 import com.lansatra.mc.ui.UIPlugin;
 
@@ -25,7 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.*;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -44,7 +43,7 @@ public class ChartComponentTest {
 
 	static FlightRecording load() {
 		try {
-			FlightRecording r = new TextFileProvider().load(new File("example/sample.flr"));
+			FlightRecording r = sample();
 			LOCATOR.registerService(r);
 			LOCATOR.registerService(new StartService(r.getTimeRange().getStartTimestamp(), r.getTimeRange().getEndTimestamp()));
 			LOCATOR.registerService(new UIScope());
@@ -52,16 +51,6 @@ public class ChartComponentTest {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-	}
-
-	/** A descriptor of the type, read from its settings file in the example. */
-	public static ComponentDescriptor descriptor(String type, Class<?> component) throws Exception {
-		ComponentDescriptor.registerType(type, component, null);
-		ComponentDescriptor cd = ComponentDescriptor.createNew(type);
-		try (InputStream in = new FileInputStream("example/settings/" + type + ".xml")) {
-			PersistenceToolkit.read(in, cd.getComponentSettings());
-		}
-		return cd;
 	}
 
 	/** The component's part in a shell of 800x500. */
@@ -83,16 +72,17 @@ public class ChartComponentTest {
 	}
 
 	private FLRChartDescriptor create() throws Exception {
-		ComponentDescriptor cd = descriptor("chart", ChartComponent.class);
+		ComponentDescriptor cd = descriptor("chart", ChartComponent.class, null);
 		m_chart = (AbstractUIComponent) AbstractUIComponent.create(cd, LOCATOR);
 		m_part = createUI(m_chart, m_shell);
 		return (FLRChartDescriptor) cd.getComponentSettings().getChildObject("chartDescriptor", FLRChartDescriptor.class);
 	}
 
-	/** A new image, once drawn at the part's size. */
-	private ChartImageModel model(Object old) throws InterruptedException {
+	/** A new image, once drawn at the part's size and passing the test. */
+	private ChartImageModel model(Object old, Predicate<ChartImageModel> test) throws InterruptedException {
 		ViewModelBuilder<?> b = (ViewModelBuilder<?>) m_chart.getServiceLocator().getService(ViewModelBuilder.class);
-		waitFor(() -> b.getModel() != null && b.getModel() != old && ((ChartImageModel) b.getModel()).getImage().getWidth(null) > 1);
+		waitFor(() -> b.getModel() != null && b.getModel() != old && ((ChartImageModel) b.getModel()).getImage().getWidth(null) > 1
+				&& test.test((ChartImageModel) b.getModel()));
 		return (ChartImageModel) b.getModel();
 	}
 
@@ -118,12 +108,13 @@ public class ChartComponentTest {
 		Color colour = create().getLeftYAxis().getDataSeries().get(0).getLineColor().getAWTColor();
 		List<Long> xs = new ArrayList<Long>();
 		RECORDING.createView().forEach(e -> xs.addAll(e.getEventType().getPath().equals("os/cpu_load") ? List.of(e.getEndTimestamp()) : List.of()));
-		ChartImageModel model = model(null);
+		ChartImageModel model = model(null, m -> true);
 		assertEquals(xs.size(), pointsWithColour(model, colour, xs));
 		Button box = (Button) find(m_part, c -> c instanceof Button && (c.getStyle() & SWT.CHECK) != 0);
 		box.setSelection(false);
 		box.notifyListeners(SWT.Selection, new Event());
-		assertEquals(0, pointsWithColour(model(model), colour, xs));
+		// Images drawn before the click may still come; one without the series must follow.
+		model(model, m -> pointsWithColour(m, colour, xs) == 0);
 	}
 
 	@Test
@@ -135,7 +126,7 @@ public class ChartComponentTest {
 			received[1] = e;
 		};
 		((UIScope) LOCATOR.getService(UIScope.class)).addComponent(other);
-		ChartImageModel model = model(null);
+		ChartImageModel model = model(null, m -> true);
 		Canvas canvas = (Canvas) find(m_part, c -> c.getClass() == Canvas.class);
 		// The viewer takes each model on the UI thread; a drag maps through the one it has.
 		waitFor(() -> {
@@ -173,9 +164,7 @@ public class ChartComponentTest {
 			DataSeriesDescriptor dsd = new DataSeriesDescriptor();
 			PersistenceToolkit.getSetting(dsd).setChildObject("style", style);
 			FLRDescriptorToolkit.setAttributeIdentifier(dsd, "bytesRead");
-			EventTypeDescriptor type = new EventTypeDescriptor();
-			type.setIdentifier("java/file_read");
-			FLRDescriptorToolkit.getEventTypeRepository(dsd).getDescriptors().add(type);
+			addTypes(FLRDescriptorToolkit.getEventTypeRepository(dsd), "java/file_read");
 			GraphConfig gc = ChartModelBuilder.getGraphConfig(new XAxisDescriptor(), dsd);
 			assertEquals(expected[style.ordinal()], String.join(" ", gc.renderingMode.name(), gc.xIdentifier, gc.yIdentifier, gc.eventOrder.name()));
 			List<String> points = new ArrayList<String>();
@@ -191,23 +180,5 @@ public class ChartComponentTest {
 			events.sort(null);
 			assertEquals(events, points, style.name());
 		}
-	}
-
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!Display.getDefault().readAndDispatch()) {
-				Thread.sleep(5);
-			}
-		}
-	}
-
-	public static Control find(Control control, Predicate<Control> p) {
-		Control found = p.test(control) ? control : null;
-		for (Control c : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			found = found != null ? found : find(c, p);
-		}
-		return found;
 	}
 }

@@ -1,38 +1,34 @@
 package com.lansatra.mc.flightrecorder.ui.components.dial;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.find;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.components.ui.base.AbstractUIComponent;
 import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.components.ui.settings.ComponentSettingsDialog;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IView;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.flightrecorder.util.TimeRange;
 import com.lansatra.mc.ui.dial.DialInformationViewer;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -56,8 +52,7 @@ class DialComponentTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		ComponentDescriptor.registerType("dial", DialComponent.class, DialMasterDetailFactory.class);
-		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_recording = TestSupport.sample();
 		m_start = m_recording.getTimeRange().getStartTimestamp();
 		m_end = m_recording.getTimeRange().getEndTimestamp();
 		m_locator.registerService(m_recording);
@@ -72,10 +67,7 @@ class DialComponentTest {
 	}
 
 	private void create(boolean withTypes) throws Exception {
-		ComponentDescriptor cd = ComponentDescriptor.createNew("dial");
-		try (InputStream in = new FileInputStream("example/settings/dial.xml")) {
-			PersistenceToolkit.read(in, cd.getComponentSettings());
-		}
+		ComponentDescriptor cd = TestSupport.descriptor("dial", DialComponent.class, DialMasterDetailFactory.class);
 		if (!withTypes) {
 			((DialDescriptorRepository) cd.getComponentSettings().getChildObject("dialDescriptorRepository",
 					DialDescriptorRepository.class)).getEventTypeDescriptorBase().getDescriptors().clear();
@@ -164,22 +156,5 @@ class DialComponentTest {
 		});
 		assertTrue(ComponentSettingsDialog.open(m_shell, m_dial));
 		assertDials(m_end, true);
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!Display.getDefault().readAndDispatch()) {
-				Thread.sleep(5);
-			}
-		}
-	}
-
-	private static Control find(Control control, Predicate<Control> p) {
-		Control found = p.test(control) ? control : null;
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			found = found != null ? found : find(child, p);
-		}
-		return found;
 	}
 }

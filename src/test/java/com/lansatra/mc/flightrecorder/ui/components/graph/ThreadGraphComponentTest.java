@@ -8,20 +8,18 @@ import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.spi.ITimeRange;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.graph.uimodel.UILevelInstance;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.ui.misc.MCToolBarManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -31,7 +29,6 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -59,7 +56,7 @@ class ThreadGraphComponentTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		new FlightRecorderUI();
-		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_recording = TestSupport.sample();
 		ServiceLocator locator = new ServiceLocator();
 		UIScope scope = new UIScope();
 		scope.addComponent((INavigatorSelectionChangeListener) (start, end) -> {
@@ -73,11 +70,7 @@ class ThreadGraphComponentTest {
 		ComponentDescriptor.registerType("threadGraph", ThreadGraphComponent.class, null);
 		ComponentDescriptor cd = ComponentDescriptor.createNew("threadGraph");
 		ChartConfiguration config = (ChartConfiguration) cd.getComponentSettings().getChildObject("chartConfiguration", ChartConfiguration.class);
-		for (IEventType type : m_recording.getEventTypes()) {
-			EventTypeDescriptor d = new EventTypeDescriptor();
-			d.setIdentifier(type.getPath());
-			config.getEventTypes().getDescriptors().add(d);
-		}
+		TestSupport.addTypes(config.getEventTypes(), m_recording.getEventTypes().stream().map(IEventType::getPath).toArray(String[]::new));
 		m_graph = (ThreadGraphComponent) AbstractUIComponent.create(cd, locator);
 		m_shell = new Shell(Display.getDefault());
 		m_shell.setLayout(new org.eclipse.swt.layout.FillLayout());
@@ -85,22 +78,12 @@ class ThreadGraphComponentTest {
 		m_part = AbstractUIComponent.createUI(m_graph, m_shell, m_toolbar);
 		m_shell.setSize(900, 500);
 		m_shell.layout(true, true);
-		m_canvas = (SwingComponentWrapperCanvas) find(m_part, SwingComponentWrapperCanvas.class);
+		m_canvas = TestSupport.findAll(m_part, SwingComponentWrapperCanvas.class, SWT.NONE).get(0);
 	}
 
 	@AfterEach
 	void tearDown() {
 		m_shell.dispose();
-	}
-
-	private static Control find(Control c, Class<?> type) {
-		for (Control child : c instanceof Composite ? ((Composite) c).getChildren() : new Control[0]) {
-			Control found = type.isInstance(child) ? child : find(child, type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private void drag(int x1, int y1, int x2, int y2) {
@@ -175,7 +158,7 @@ class ThreadGraphComponentTest {
 
 	@Test
 	void threadFilterHidesTheThreadsWhoseNamesDoNotMatch() {
-		Text filter = (Text) find(m_part, Text.class);
+		Text filter = TestSupport.findAll(m_part, Text.class, SWT.NONE).get(0);
 		assertEquals(9, rows());
 		filter.setText("worker");
 		assertEquals(2 + 3, rows());

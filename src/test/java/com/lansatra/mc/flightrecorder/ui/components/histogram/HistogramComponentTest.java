@@ -1,5 +1,8 @@
 package com.lansatra.mc.flightrecorder.ui.components.histogram;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.rows;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,24 +15,18 @@ import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
-import com.lansatra.mc.flightrecorder.ui.TestRegistry;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptorRepository;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
-import com.lansatra.mc.ui.fields.FieldTableViewer;
-import com.lansatra.mc.ui.model.fields.Row;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -38,8 +35,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -59,10 +54,10 @@ class HistogramComponentTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		TestRegistry.get();
+		TestSupport.registry();
 		ComponentDescriptor.registerType("histogram", EventHistogramComponent.class, HistogramConfigurer.class);
 		ComponentDescriptor.registerType("table", TableViewerComponent.class, null);
-		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_recording = TestSupport.sample();
 		m_locator = new ServiceLocator();
 		m_locator.registerService(m_recording);
 		m_locator.registerService(new UIScope());
@@ -82,11 +77,7 @@ class HistogramComponentTest {
 		ComponentDescriptor cd = ComponentDescriptor.createNew(type);
 		ColumnDescriptorRepository repository = (ColumnDescriptorRepository) cd.getComponentSettings().getChildObject(
 				"columnDescriptorRepository", type.equals("table") ? ColumnDescriptorRepository.class : HistogramColumnDescriptorRepository.class);
-		for (String path : TYPES) {
-			EventTypeDescriptor d = new EventTypeDescriptor();
-			d.setIdentifier(path);
-			repository.getEventTypeDescriptorRepository().getDescriptors().add(d);
-		}
+		TestSupport.addTypes(repository.getEventTypeDescriptorRepository(), TYPES);
 		PersistenceToolkit.getSetting(repository).setChildObject("role", role);
 		if (repository instanceof HistogramColumnDescriptorRepository) {
 			((HistogramColumnDescriptorRepository) repository).setGroupByAttribute("thread");
@@ -108,25 +99,8 @@ class HistogramComponentTest {
 		return (AbstractViewerComponent) c;
 	}
 
-	/** The shown rows, once the table widget shows them all. */
-	private static List<Object> rows(AbstractViewerComponent c) {
-		Object[] rows = ((FieldTableViewer) c.getViewer()).getAllElements();
-		return ((FieldTableViewer) c.getViewer()).getTable().getItemCount() != rows.length ? new ArrayList<Object>()
-				: Arrays.stream(rows).map(r -> ((Row) r).getElement()).collect(Collectors.toList());
-	}
-
 	private static Set<Object> keys(AbstractViewerComponent c) {
 		return rows(c).stream().map(r -> ((HistogramItem) r).getKey()).collect(Collectors.toSet());
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!Display.getDefault().readAndDispatch()) {
-				Thread.sleep(5);
-			}
-		}
 	}
 
 	/** The events of the types, in the view's order. */
@@ -138,16 +112,6 @@ class HistogramComponentTest {
 
 	private Map<Object, List<IEvent>> byThread(String... types) {
 		return events(types).stream().collect(Collectors.groupingBy(e -> e.getValue("thread")));
-	}
-
-	private static <T> List<T> find(Control control, Class<T> type, List<T> found) {
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			find(child, type, found);
-		}
-		return found;
 	}
 
 	/** The pie slice by the column at the angle, in degrees counter-clockwise from the top. */
@@ -190,7 +154,7 @@ class HistogramComponentTest {
 	@Test
 	void aUserPickedGroupByRegroupsTheFirstType() throws Exception {
 		AbstractViewerComponent h = create("histogram", "INDEPENDENT", true, "(duration):count:count");
-		List<Combo> combos = find(m_shell, Combo.class, new ArrayList<Combo>());
+		List<Combo> combos = findAll(m_shell, Combo.class, SWT.NONE);
 		assertEquals("Java Application / File Read", combos.get(0).getText());
 		combos.get(1).select(Arrays.asList(combos.get(1).getItems()).indexOf("Thread"));
 		combos.get(1).notifyListeners(SWT.Selection, new Event());
@@ -213,7 +177,7 @@ class HistogramComponentTest {
 				|| slice(rows, 0, at - 5) != slice(rows, 0, at + 5)) {
 			at++;
 		}
-		Canvas pie = find(m_shell, Canvas.class, new ArrayList<Canvas>()).get(1); // [0] is the shell
+		Canvas pie = findAll(m_shell, Canvas.class, SWT.NONE).get(1); // [0] is the shell
 		Rectangle area = pie.getClientArea();
 		int radius = Math.min(area.width, area.height) / 4;
 		Event click = new Event();

@@ -1,5 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.components.multichart;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.*;
 import static com.lansatra.mc.flightrecorder.ui.components.chart.ChartComponentTest.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -27,7 +28,7 @@ class MultiChartComponentTest {
 	/** One row per thread of the series' types, with that thread's events only; the key filter narrows the rows. */
 	@Test
 	void oneRowPerGroupByValueWithItsOwnPoints() throws Exception {
-		ComponentDescriptor cd = descriptor("multichart", MultiChartComponent.class);
+		ComponentDescriptor cd = descriptor("multichart", MultiChartComponent.class, null);
 		FLRChartDescriptor chart = (FLRChartDescriptor) cd.getComponentSettings().getChildObject("chartDescriptor", FLRChartDescriptor.class);
 		PersistenceToolkit.getSetting(chart.getGroupBy()).setChildObject("filterable", true);
 		Shell shell = new Shell(Display.getDefault());

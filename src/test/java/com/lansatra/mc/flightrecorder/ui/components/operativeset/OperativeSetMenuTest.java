@@ -1,7 +1,9 @@
 package com.lansatra.mc.flightrecorder.ui.components.operativeset;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.find;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.rows;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.common.unit.UnitDescriptor;
@@ -14,6 +16,7 @@ import com.lansatra.mc.flightrecorder.FlightRecording;
 import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.common.IOperativeSetAware;
 import com.lansatra.mc.flightrecorder.ui.common.OperativeSetService;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptor;
@@ -22,22 +25,16 @@ import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerCompon
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.actions.ConfigureMaximumAction;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.menus.OperativeSetMenu;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.table.AbstractTableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
-import com.lansatra.mc.ui.fields.FieldTableViewer;
-import com.lansatra.mc.ui.model.fields.Row;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
@@ -45,8 +42,6 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -119,9 +114,7 @@ class OperativeSetMenuTest {
 		ComponentDescriptor cd = ComponentDescriptor.createNew("table");
 		ColumnDescriptorRepository repository = (ColumnDescriptorRepository) cd.getComponentSettings()
 				.getChildObject("columnDescriptorRepository", ColumnDescriptorRepository.class);
-		EventTypeDescriptor type = new EventTypeDescriptor();
-		type.setIdentifier("java/file_read");
-		repository.getEventTypeDescriptorRepository().getDescriptors().add(type);
+		TestSupport.addTypes(repository.getEventTypeDescriptorRepository(), "java/file_read");
 		PersistenceToolkit.getSetting(repository).setChildObject("allowOperativeSet", true);
 		ColumnDescriptor column = new ColumnDescriptor();
 		column.setAttributeIdentifier("path");
@@ -133,17 +126,8 @@ class OperativeSetMenuTest {
 	}
 
 	/** Waits until the table shows just these events. */
-	private static void waitForRows(AbstractTableViewerComponent table, List<IEvent> events) {
-		FieldTableViewer viewer = (FieldTableViewer) table.getViewer();
-		waitFor(x -> viewer.getTable().getItemCount() == events.size() && Arrays.stream(viewer.getAllElements())
-				.map(r -> ((Row) r).getElement()).collect(Collectors.toSet()).equals(new HashSet<Object>(events)));
-	}
-
-	private static void waitFor(Predicate<Object> condition) {
-		for (long end = System.currentTimeMillis() + 10000; !condition.test(null);) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Display.getDefault().readAndDispatch();
-		}
+	private static void waitForRows(AbstractTableViewerComponent table, List<IEvent> events) throws InterruptedException {
+		waitFor(() -> rows(table).size() == events.size() && new HashSet<Object>(rows(table)).equals(new HashSet<Object>(events)));
 	}
 
 	@Test
@@ -216,13 +200,5 @@ class OperativeSetMenuTest {
 		});
 		new ConfigureMaximumAction().run();
 		assertEquals(3 + 1, items(addMatching(), "Path").length);
-	}
-
-	private static Control find(Control control, Predicate<Control> p) {
-		Control found = p.test(control) ? control : null;
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			found = found == null ? find(child, p) : found;
-		}
-		return found;
 	}
 }

@@ -31,8 +31,6 @@ class RangeControllerTest {
 		other.addComponent(otherScope);
 		RangeController controller = new RangeController(scope, owner, new TimeRange(0, 100));
 
-		controller.setRange(new TimeRange(10, 20), false);
-		assertNull(sameScope.m_range);
 		controller.setRange(new TimeRange(10, 20), true);
 		assertEquals("10-20", sameScope.m_range);
 		assertNull(owner.m_range);

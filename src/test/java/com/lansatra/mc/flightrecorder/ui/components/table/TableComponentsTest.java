@@ -1,5 +1,8 @@
 package com.lansatra.mc.flightrecorder.ui.components.table;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.find;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.rows;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,9 +15,8 @@ import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.components.ui.settings.ComponentSettingsDialog;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
-import com.lansatra.mc.flightrecorder.ui.TestRegistry;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.common.OperativeSetService;
 import com.lansatra.mc.flightrecorder.ui.components.broken.BrokenEventsComponent;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptor;
@@ -23,26 +25,18 @@ import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComp
 import com.lansatra.mc.flightrecorder.ui.components.custom.IEventRow;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
 import com.lansatra.mc.ui.fields.FieldTableViewer;
-import com.lansatra.mc.ui.model.fields.Row;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -65,7 +59,7 @@ class TableComponentsTest {
 
 	@BeforeAll
 	static void registerTypes() {
-		TestRegistry.get();
+		TestSupport.registry();
 		ComponentDescriptor.registerType("table", TableViewerComponent.class, TableMasterDetailFactory.class);
 		ComponentDescriptor.registerType("broken", BrokenEventsComponent.class, null);
 		ComponentDescriptor.registerType("custom", CustomTableViewerComponent.class, null);
@@ -73,7 +67,7 @@ class TableComponentsTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_recording = TestSupport.sample();
 		m_locator = new ServiceLocator();
 		m_locator.registerService(m_recording);
 		m_locator.registerService(new UIScope());
@@ -92,11 +86,8 @@ class TableComponentsTest {
 		ComponentDescriptor cd = ComponentDescriptor.createNew(type);
 		ColumnDescriptorRepository repository = (ColumnDescriptorRepository) cd.getComponentSettings()
 				.getChildObject("columnDescriptorRepository", ColumnDescriptorRepository.class);
-		for (String path : (type.equals("broken") ? "java/file_read,vm/gc/collection" : TYPES).split(",")) {
-			EventTypeDescriptor d = new EventTypeDescriptor();
-			d.setIdentifier(path);
-			repository.getEventTypeDescriptorRepository().getDescriptors().add(d);
-		}
+		TestSupport.addTypes(repository.getEventTypeDescriptorRepository(),
+				(type.equals("broken") ? "java/file_read,vm/gc/collection" : role.equals("SLAVE") ? "java/file_read" : TYPES).split(","));
 		PersistenceToolkit.getSetting(repository).setChildObject("role", role);
 		PersistenceToolkit.getSetting(repository).setChildObject("dataProvider", dataProvider);
 		for (String c : columns) {
@@ -114,24 +105,6 @@ class TableComponentsTest {
 		return c;
 	}
 
-	/** The shown rows, once the table widget shows them. */
-	private static List<Object> rows(AbstractTableViewerComponent c) {
-		FieldTableViewer viewer = (FieldTableViewer) c.getViewer();
-		Object[] rows = viewer.getAllElements();
-		return viewer.getTable().getItemCount() != rows.length ? Collections.emptyList()
-				: Arrays.stream(rows).map(r -> ((Row) r).getElement()).collect(Collectors.toList());
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!Display.getDefault().readAndDispatch()) {
-				Thread.sleep(5);
-			}
-		}
-	}
-
 	private List<IEvent> events(Predicate<IEvent> p) {
 		List<IEvent> events = new ArrayList<IEvent>();
 		m_recording.createView().forEach(e -> {
@@ -142,12 +115,14 @@ class TableComponentsTest {
 		return events;
 	}
 
-	/** Selects the elements in the master and waits until a listening table shows the events. */
+	/** Selects the elements in the master and waits until a listening table of file reads shows those of the events. */
 	private void assertSelectionReachesSlave(AbstractTableViewerComponent master, List<?> selected, List<IEvent> events)
 			throws InterruptedException {
 		AbstractTableViewerComponent slave = create("table", "SLAVE", null, "thread:thread", "(duration):timespan");
 		master.getViewer().setSelection(new StructuredSelection(selected));
-		waitFor(() -> new HashSet<Object>(rows(slave)).equals(new HashSet<Object>(events)));
+		List<Object> reads = new ArrayList<Object>(events);
+		reads.removeIf(e -> !((IEvent) e).getEventType().getPath().equals("java/file_read"));
+		waitFor(() -> new HashSet<Object>(rows(slave)).equals(new HashSet<Object>(reads)));
 		List<IEvent> handed = new ArrayList<IEvent>();
 		((OperativeSetService) master.getServiceLocator().getService(OperativeSetService.class)).getSelection().forEach(handed::add);
 		assertEquals(new HashSet<Object>(events), new HashSet<Object>(handed));
@@ -205,19 +180,6 @@ class TableComponentsTest {
 				.max(Comparator.comparingInt(s -> s.getParent() == null ? 0 : s.getParent().getParent() == null ? 1 : 2)).get();
 	}
 
-	private static Control find(Control control, Predicate<Control> p) {
-		if (p.test(control)) {
-			return control;
-		}
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			Control found = find(child, p);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static void press(Shell shell, String text) {
 		find(shell, c -> c instanceof Button && text.equals(((Button) c).getText().replace("&", "")))
 				.notifyListeners(SWT.Selection, new Event());
@@ -232,8 +194,7 @@ class TableComponentsTest {
 
 	@Test
 	void customTableShowsTheContributedRowsAndHandsARowsEventsOn() throws Exception {
-		AbstractTableViewerComponent custom = create("custom", "MASTER", "example.threads", "thread:thread", "count:count",
-				"duration:timespan");
+		AbstractTableViewerComponent custom = create("custom", "MASTER", "example.threads", "thread:thread", "count:count");
 		long threads = events(e -> true).stream().map(e -> e.getValue("thread")).distinct().count();
 		waitFor(() -> rows(custom).size() == threads);
 		IEventRow main = (IEventRow) rows(custom).stream().filter(r -> "main".equals(((IEventRow) r).getValues()[0])).findFirst().get();

@@ -1,5 +1,8 @@
 package com.lansatra.mc.flightrecorder.ui.views.types;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.addTypes;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,20 +13,17 @@ import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
 import com.lansatra.mc.flightrecorder.EventAppearance;
 import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 import com.lansatra.mc.flightrecorder.ui.components.EventTypeAcceptor;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptorRepository;
 import com.lansatra.mc.ui.UIPlugin;
 import com.lansatra.mc.ui.misc.MCColor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
@@ -61,32 +59,18 @@ class TypeComponentTest {
 	void setUp() throws Exception {
 		new FlightRecorderUI();
 		ComponentDescriptor.registerType("mc.flr.eventTypesView", TypeComponent.class, TypeConfigurer.class);
-		m_recording = new TextFileProvider().load(new File("example/sample.flr"));
+		m_recording = sample();
 		m_root.registerService(m_recording);
 		m_root.registerService(m_scope);
 		m_shell = new Shell(Display.getDefault());
 		ComponentPage page = new ComponentPage(m_root);
 		page.createControl(m_shell);
-		m_tree = find(page.getControl(), Tree.class).get(0);
+		m_tree = findAll(page.getControl(), Tree.class, SWT.NONE).get(0);
 	}
 
 	@AfterEach
 	void tearDown() {
 		m_shell.dispose();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Control c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add((T) c);
-		}
-		if (c instanceof Composite) {
-			for (Control child : ((Composite) c).getChildren()) {
-				found.addAll(find(child, type));
-			}
-		}
-		return found;
 	}
 
 	private TreeItem item(String label, TreeItem[] items) {
@@ -157,11 +141,7 @@ class TypeComponentTest {
 				assertEquals(List.of(GC), hidden);
 				EventTypeDescriptorRepository r = new EventTypeDescriptorRepository();
 				r.setUserFilterConstrained(true);
-				for (IEventType t : m_recording.getEventTypes()) {
-					EventTypeDescriptor d = new EventTypeDescriptor();
-					d.setIdentifier(t.getPath());
-					r.getDescriptors().add(d);
-				}
+				addTypes(r, m_recording.getEventTypes().stream().map(IEventType::getPath).toArray(String[]::new));
 				accepted.add(new EventTypeAcceptor(m_root, r).getAcceptedSet());
 			}
 		});
@@ -180,7 +160,7 @@ class TypeComponentTest {
 
 	@Test
 	void filterKeepsTheMatchingTypesInBold() {
-		Text filter = find(m_tree.getParent(), Text.class).get(0);
+		Text filter = findAll(m_tree.getParent(), Text.class, SWT.NONE).get(0);
 		filter.setText("heap");
 		assertEquals(Set.of("Java Virtual Machine/Garbage Collection/Heap Summary"), leaves());
 		assertEquals(UIPlugin.getDefault().getFontColorToolkit().getBoldTableFont(),
@@ -218,10 +198,10 @@ class TypeComponentTest {
 			public void run() {
 				for (Shell s : display.getShells()) {
 					if (s != m_shell && s.isVisible()) {
-						find(s, Text.class).get(0).setText("Sent");
+						findAll(s, Text.class, SWT.NONE).get(0).setText("Sent");
 						// What the colour button stores once a colour is picked.
 						((TypeDescriptor) socket.getData()).setColor(new MCColor(255, 0, 0));
-						for (Button b : find(s, Button.class)) {
+						for (Button b : findAll(s, Button.class, SWT.NONE)) {
 							if (b.getText().contains("Finish")) {
 								b.notifyListeners(SWT.Selection, new Event());
 							}

@@ -30,7 +30,7 @@ public class ChartImageModel {
 	}
 
 	public boolean getAllowSelection() {
-		return m_allowSelection && m_plotArea != null;
+		return m_allowSelection;
 	}
 
 	/** The x value at an image column, clamped to the x range. */

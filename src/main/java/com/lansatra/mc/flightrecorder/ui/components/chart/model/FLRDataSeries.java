@@ -41,9 +41,6 @@ public final class FLRDataSeries extends AbstractDataSeries implements DataSerie
 		public String getName() {
 			return Messages.FLR_DATA_SERIES_ZERO_FIELD_VALUE;
 		}
-		public String getDescription() {
-			return getName();
-		}
 		public String getEventTypePath() {
 			return ""; //$NON-NLS-1$
 		}

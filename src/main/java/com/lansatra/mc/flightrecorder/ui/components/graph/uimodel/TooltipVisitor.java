@@ -8,6 +8,7 @@ import com.lansatra.mc.flightrecorder.spi.IRange;
 import com.lansatra.mc.flightrecorder.spi.ITimeRange;
 import com.lansatra.mc.flightrecorder.ui.components.graph.ChartConfiguration;
 import com.lansatra.mc.flightrecorder.ui.components.graph.TooltipVerbosity;
+import com.lansatra.mc.flightrecorder.ui.components.graph.TransitionDrawer;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 
 import java.util.Iterator;
@@ -84,7 +85,7 @@ public class TooltipVisitor implements IVisitor {
 	}
 
 	private static StringBuilder line(StringBuilder sb, String name, String value, boolean bold) {
-		String v = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		String v = TransitionDrawer.escape(value);
 		return sb.append("<p>").append(name == null ? "" : name + ": ").append(bold ? "<b>" + v + "</b>" : v).append("</p>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 }

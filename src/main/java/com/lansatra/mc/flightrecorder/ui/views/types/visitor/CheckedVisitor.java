@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Collects the shown descriptors of a subtree, and those of them that are checked.
  */
-public final class CheckedVisitor implements IVisitor {
+public class CheckedVisitor implements IVisitor {
 	private final List<TypeDescriptor> m_all = new ArrayList<TypeDescriptor>();
 	private final List<TypeDescriptor> m_checked = new ArrayList<TypeDescriptor>();
 
