@@ -29,10 +29,11 @@ import com.lansatra.mc.flightrecorder.ui.filtering.EventFilter;
 import com.lansatra.mc.flightrecorder.ui.filtering.FlightRecorderLoadWizardPage;
 import com.lansatra.mc.flightrecorder.ui.preferences.Initializer;
 import com.lansatra.mc.flightrecorder.ui.views.types.ComponentPage;
-import com.lansatra.mc.flightrecorder.ui.views.types.ITypeVisibilitySupport;
+import com.lansatra.mc.flightrecorder.ui.views.types.ITypeVisibilityChange;
 import com.lansatra.mc.flightrecorder.ui.views.types.TypeComponent;
 import com.lansatra.mc.flightrecorder.ui.views.types.TypeConfigurer;
 import com.lansatra.mc.ui.misc.MCToolBarManager;
+import com.lansatra.mc.ui.StandaloneWorkbench;
 import com.lansatra.mc.ui.misc.SelectionProvider;
 import com.lansatra.mc.ui.wizards.OnePageWizardDialog;
 
@@ -60,6 +61,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPartSite;
 
 /**
@@ -87,7 +89,12 @@ public class FlightRecorderExample {
 		boolean askFilter = args.length > 1 && args[0].equals("--filter"); //$NON-NLS-1$
 		File file = new File(args[args.length - 1]);
 		Display display = Display.getDefault();
-		new FlightRecorderUI();
+		new FlightRecorderUI() {
+			@Override
+			public IWorkbench getWorkbench() { // no workbench runs: the stand-in answers the active shell
+				return StandaloneWorkbench.create();
+			}
+		};
 		new Initializer().initializeDefaultPreferences();
 		createRegistry();
 
@@ -153,9 +160,10 @@ public class FlightRecorderExample {
 
 	/**
 	 * Opens the recording with the provider contributed for its extension. The load wizard page
-	 * filters it when the page does not start by itself or when asked; null if cancelled.
+	 * filters it when the page does not start by itself or when asked; null if cancelled, also
+	 * while loading, which aborts the load.
 	 */
-	private static FlightRecording open(Shell shell, File file, boolean askFilter) throws Exception {
+	public static FlightRecording open(Shell shell, File file, boolean askFilter) throws Exception {
 		FlightRecordingDescriptor descriptor = new DescriptorManager().getFlightRecordingDescriptor(file.getPath());
 		if (descriptor == null) {
 			throw new IllegalArgumentException("No recording provider for " + file); //$NON-NLS-1$
@@ -186,9 +194,15 @@ public class FlightRecorderExample {
 						display.sleep();
 					}
 				}
-				if (loaded[0] != null) {
+				if (loaded[0] != null && !page.isAborted()) {
 					super.finishPressed();
 				}
+			}
+
+			@Override
+			protected void cancelPressed() {
+				page.abort();
+				super.cancelPressed();
 			}
 		};
 		dialog.create();
@@ -256,7 +270,7 @@ public class FlightRecorderExample {
 		if (selected instanceof IShowable) {
 			((IShowable) selected).show();
 		}
-		if (selected instanceof ITypeVisibilitySupport) {
+		if (selected instanceof ITypeVisibilityChange && ((ITypeVisibilityChange) selected).isTypeChangeEnabled()) {
 			page.show();
 		} else {
 			page.hide();

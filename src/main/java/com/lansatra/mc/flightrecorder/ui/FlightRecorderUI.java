@@ -1,7 +1,5 @@
 package com.lansatra.mc.flightrecorder.ui;
 
-import com.lansatra.mc.ui.StandaloneWorkbench;
-
 import java.util.logging.Logger;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -9,8 +7,6 @@ import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
@@ -44,14 +40,6 @@ public class FlightRecorderUI extends AbstractUIPlugin {
 			m_memoryStore = new PreferenceStore();
 		}
 		return m_memoryStore;
-	}
-
-	/**
-	 * The platform's workbench, or where none runs a stand-in that answers the active shell.
-	 */
-	@Override
-	public IWorkbench getWorkbench() {
-		return PlatformUI.isWorkbenchRunning() ? super.getWorkbench() : StandaloneWorkbench.create();
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class Initializer extends AbstractPreferenceInitializer {
 		IPreferenceStore store = FlightRecorderUI.getDefault().getPreferenceStore();
 		store.setDefault("threshold", 20.0); //$NON-NLS-1$
 		store.setDefault("filter.random.seed", 4711.0); //$NON-NLS-1$
+		store.setDefault("filter.random.probability", 1.0); //$NON-NLS-1$
 
 		// Keys are matched exactly, including case, so readers must use the same spelling.
 		store.setDefault("flightRecorder.removeFinishedRecording", true); //$NON-NLS-1$

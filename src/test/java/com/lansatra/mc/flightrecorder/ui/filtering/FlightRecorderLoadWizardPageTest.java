@@ -1,5 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.filtering;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.find;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -10,6 +11,7 @@ import com.lansatra.mc.flightrecorder.FlightRecording;
 import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
+import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.flightrecorder.ui.preferences.Initializer;
 import com.lansatra.mc.ui.wizards.OnePageWizardDialog;
@@ -20,13 +22,17 @@ import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -37,12 +43,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import example.FlightRecorderExample;
+
 class FlightRecorderLoadWizardPageTest {
 	private static final File SAMPLE = new File("example/sample.flr"); //$NON-NLS-1$
 	@TempDir
 	static File s_dir;
 	private static File s_zip;
 	private static FlightRecording s_full;
+	private File m_file;
 	private FlightRecorderLoadWizardPage m_page;
 	private OnePageWizardDialog m_dialog;
 
@@ -60,7 +69,12 @@ class FlightRecorderLoadWizardPageTest {
 
 	/** Opens the page as the host does: in the dialog, created, then asked whether to start. */
 	private boolean open() {
-		m_page = new FlightRecorderLoadWizardPage(s_zip, events(s_full).size(), s_full);
+		return open(s_zip);
+	}
+
+	private boolean open(File file) {
+		m_file = file;
+		m_page = new FlightRecorderLoadWizardPage(file, events(s_full).size(), s_full);
 		m_dialog = new OnePageWizardDialog(new Shell(), m_page);
 		m_dialog.create();
 		return m_page.autoStart();
@@ -68,7 +82,9 @@ class FlightRecorderLoadWizardPageTest {
 
 	@AfterEach
 	void close() {
-		m_dialog.close();
+		if (m_dialog != null) {
+			m_dialog.close();
+		}
 		FlightRecorderUI.getDefault().getPreferenceStore().setToDefault("filter.events.before.showing.filter.dialog"); //$NON-NLS-1$
 	}
 
@@ -93,13 +109,13 @@ class FlightRecorderLoadWizardPageTest {
 		}
 	}
 
-	/** Loads the zip with the page's filter on another thread, as the host does, and returns the kept events. */
+	/** Loads the page's file with the page's filter on another thread, as the host does, and returns the kept events. */
 	private List<IEvent> load() throws Exception {
 		EventFilter filter = m_page.collectFilters();
 		FlightRecording[] loaded = new FlightRecording[1];
 		Thread thread = new Thread(() -> {
 			try {
-				loaded[0] = new TextFileProvider().load(s_zip, filter, m_page);
+				loaded[0] = new TextFileProvider().load(m_file, filter, m_page);
 			} catch (Exception e) {
 				m_page.writeException(e);
 			}
@@ -167,6 +183,39 @@ class FlightRecorderLoadWizardPageTest {
 		for (int i = 0; i < first.size(); i++) {
 			assertEquals(first.get(i).getStartTimestamp(), second.get(i).getStartTimestamp());
 			assertEquals(first.get(i).getEventType().getPath(), second.get(i).getEventType().getPath());
+		}
+	}
+
+	@Test
+	void theRandomPartsDefaultKeepsAllOfARecordingThatCannotBeInspected() throws Exception {
+		new FlightRecorderUI();
+		new Initializer().initializeDefaultPreferences();
+		open(SAMPLE);
+		enable(Messages.PREFILTER_WIZARD_RANDOM_FILTER_TEXT);
+		assertEquals(events(s_full).size(), load().size());
+	}
+
+	@Test
+	void cancelDuringTheHostsLoadAbortsItAndOpensNothing() throws Exception {
+		TestSupport.registry();
+		File large = new File(s_dir, "large.flr"); //$NON-NLS-1$
+		List<String> lines = Files.readAllLines(SAMPLE.toPath());
+		String events = lines.stream().filter(l -> l.startsWith("event|")).collect(Collectors.joining("\n", "", "\n")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		Files.writeString(large.toPath(), String.join("\n", lines) + "\n" + String.join("", Collections.nCopies(300, events))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Display display = Display.getDefault();
+		display.asyncExec(() -> {
+			display.asyncExec(() -> press(IDialogConstants.CANCEL_LABEL));
+			press(IDialogConstants.FINISH_LABEL);
+		});
+		assertNull(FlightRecorderExample.open(new Shell(), large, true));
+	}
+
+	private static void press(String label) {
+		for (Shell shell : Display.getDefault().getShells()) {
+			Button button = (Button) find(shell, c -> c instanceof Button && label.equals(((Button) c).getText()));
+			if (button != null) {
+				button.notifyListeners(SWT.Selection, new Event());
+			}
 		}
 	}
 }

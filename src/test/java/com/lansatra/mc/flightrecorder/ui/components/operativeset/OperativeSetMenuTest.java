@@ -27,6 +27,7 @@ import com.lansatra.mc.flightrecorder.ui.components.operativeset.menus.Operative
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
 import com.lansatra.mc.flightrecorder.ui.components.table.AbstractTableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
+import com.lansatra.mc.ui.StandaloneWorkbench;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbench;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -63,7 +65,12 @@ class OperativeSetMenuTest {
 
 	@BeforeEach
 	void setUp() {
-		new FlightRecorderUI();
+		new FlightRecorderUI() {
+			@Override
+			public IWorkbench getWorkbench() { // as the example host hands it in
+				return StandaloneWorkbench.create();
+			}
+		};
 		UIScope scope = new UIScope();
 		scope.addComponent((IOperativeSetAware) m_changes::incrementAndGet);
 		m_locator.registerService(scope);
