@@ -174,8 +174,13 @@ public final class DialComponent extends AbstractUIComponent implements INavigat
 		return layout;
 	}
 
+	public void show() {
+		super.show();
+		m_refreshController.start();
+	}
+
 	public void hide() {
-		// Only the one-shot StartObserver in this class calls start().
+		// show() starts it again.
 		m_refreshController.stop();
 	}
 
@@ -203,6 +208,9 @@ public final class DialComponent extends AbstractUIComponent implements INavigat
 	}
 
 	public void operativeSetChange() {
+		if (getBuilder().getOperativeSetEnabled()) {
+			markDirty();
+		}
 	}
 
 	public void onChange(long startTime, long endTime) {

@@ -15,11 +15,15 @@ import com.lansatra.mc.flightrecorder.FlightRecording;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.TestSupport;
+import com.lansatra.mc.flightrecorder.ui.common.OperativeSetService;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.operativeset.model.EventToolkit;
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 import com.lansatra.mc.flightrecorder.util.TimeRange;
 import com.lansatra.mc.ui.dial.DialInformationViewer;
+import com.lansatra.mc.ui.dial.DialProvider;
+import com.lansatra.mc.ui.dial.DialViewer;
+import com.lansatra.mc.ui.dial.MovingDial;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +115,21 @@ class DialComponentTest {
 	}
 
 	@Test
+	void animatedNeedleFollowsTheModelAfterTheDialWasHidden() throws Exception {
+		create(true);
+		assertDials(m_end, false);
+		DialProvider needle = ((DialViewer) find(m_part, c -> c instanceof DialViewer)).getDialProvider("0");
+		assertTrue(needle instanceof MovingDial);
+		waitFor(() -> Math.abs(needle.getValue() / (Double) m_dial.getBuilder().getModel().get("0") - 1) < 0.001);
+		m_dial.hide();
+		long third = m_start + (m_end - m_start) / 3;
+		m_dial.onChange(m_start, third);
+		m_dial.show();
+		assertDials(third, false);
+		waitFor(() -> Math.abs(needle.getValue() / (Double) m_dial.getBuilder().getModel().get("0") - 1) < 0.001);
+	}
+
+	@Test
 	void onlyOperativeSetShowsTheSetsValue() throws Exception {
 		create(true);
 		assertDials(m_end, false);
@@ -126,7 +145,19 @@ class DialComponentTest {
 		only.setSelection(true);
 		only.notifyListeners(SWT.Selection, new Event());
 		waitFor(() -> expected.equals(m_dial.getBuilder().getModel().get("0")));
+
+		IEvent second = null;
+		for (IEvent e : m_recording.createView()) {
+			if (e.getEventType().getPath().equals("os/cpu_load") && e != marked && second == null) {
+				second = e;
+				EventToolkit.setPartOfOperativeSet(e, true);
+			}
+		}
+		Object both = ((Double) expected + ((Number) second.getValue(m_dial.getRepository().getDialDescriptors().get(0).getAttributeIdentifier())).doubleValue()) / 2;
+		new OperativeSetService(m_locator).operativeSetChanged();
+		waitFor(() -> both.equals(m_dial.getBuilder().getModel().get("0")));
 		EventToolkit.setPartOfOperativeSet(marked, false);
+		EventToolkit.setPartOfOperativeSet(second, false);
 	}
 
 	@Test
