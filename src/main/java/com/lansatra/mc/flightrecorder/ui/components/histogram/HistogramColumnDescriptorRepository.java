@@ -40,7 +40,6 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 		// The group column is read from the setting here, so it must already exist when the
 		// constructor runs.
 		getGroupColumn().setName(Messages.HISTOGRAM_COMPONENT_GROUP_BY_COLUMN_NAME_TEXT);
-		setUserSelectableGroupBy(false);
 
 	}
 
@@ -54,8 +53,8 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 	}
 
 	public boolean getUserSelectableGroupBy() {
-		// Unboxing throws NullPointerException if this child holds no value; the constructor sets false.
-		return (Boolean) PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELCTABLE_GROUP, Boolean.class);
+		// A child that holds no value reads as false.
+		return Boolean.TRUE.equals(PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELCTABLE_GROUP, Boolean.class));
 	}
 
 	public void setUserSelectableGroupBy(boolean userSelectable) {

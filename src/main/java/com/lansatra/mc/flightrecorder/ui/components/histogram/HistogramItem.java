@@ -6,9 +6,6 @@ import com.lansatra.mc.flightrecorder.ui.components.column.Gatherer;
 import com.lansatra.mc.flightrecorder.ui.components.column.RetriverHolder;
 import com.lansatra.mc.flightrecorder.ui.components.histogram.tracetree.Normalizer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Represents a histogram bucket. Column values are gathered and returned
  * normalized.
@@ -23,7 +20,6 @@ public final class HistogramItem {
 	private Gatherer m_gatherer;
 	private boolean m_isUsed;
 	private final Normalizer m_normalizer;
-	private final Map<Integer, Object> m_setValues = new HashMap<Integer, Object>();
 
 	/**
 	 * Creates a new HistogramItem with a given key.
@@ -39,13 +35,10 @@ public final class HistogramItem {
 
 	/**
 	 * Normalizes the whole gathered row on every call, and getValue goes through here too. Each
-	 * single-column read therefore normalizes every column. Values given to setValues replace
-	 * the gathered ones.
+	 * single-column read therefore normalizes every column.
 	 */
 	public Object[] getValues() {
-		Object[] values = m_normalizer.normalize(m_gatherer.getValues());
-		m_setValues.forEach((index, value) -> values[index] = value);
-		return values;
+		return m_normalizer.normalize(m_gatherer.getValues());
 	}
 
 	/**
@@ -92,7 +85,7 @@ public final class HistogramItem {
 	}
 
 	public void setValues(int index, Object value) {
-		m_setValues.put(index, value);
+		getValues()[index] = value;
 	}
 
 	public boolean isOther() {

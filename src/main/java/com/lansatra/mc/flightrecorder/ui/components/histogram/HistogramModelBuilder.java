@@ -1,6 +1,7 @@
 package com.lansatra.mc.flightrecorder.ui.components.histogram;
 
 import com.lansatra.mc.components.ui.services.IServiceLocator;
+import com.lansatra.mc.flightrecorder.spi.EventOrder;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.ViewModelBuilder;
@@ -41,6 +42,7 @@ final class HistogramModelBuilder extends ViewModelBuilder<HistogramModel> {
 			normalize[n] = repository.getColumnDescriptors().get(n).getNormalize();
 		}
 		Normalizer normalizer = new Normalizer(normalize);
+		view.setOrder(factory.needsSortedValues() ? EventOrder.ASCENDING : EventOrder.ANY);
 		Map<Object, HistogramItem> items = new LinkedHashMap<Object, HistogramItem>();
 		List<Gatherer> gatherers = new ArrayList<Gatherer>();
 		HistogramItem other = null;

@@ -2,11 +2,13 @@ package com.lansatra.mc.flightrecorder.ui.components.information;
 
 import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.services.IServiceLocator;
+import com.lansatra.mc.flightrecorder.spi.EventOrder;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.ViewModelBuilder;
 import com.lansatra.mc.flightrecorder.ui.components.aggregators.AggregatorFactory;
 import com.lansatra.mc.flightrecorder.ui.components.aggregators.IAggregator;
+import com.lansatra.mc.flightrecorder.ui.components.aggregators.ISortedAggregator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,11 +36,14 @@ public class InformationModelBuilder<D extends InformationDescriptor> extends Vi
 	protected Map<String, Object> buildModel(IView view, IProgressMonitor monitor) {
 		IAggregator[] aggregators = new IAggregator[m_descriptors.size()];
 		String[] attributes = new String[aggregators.length];
+		boolean sorted = false;
 		for (int n = 0; n < aggregators.length; n++) {
 			attributes[n] = m_descriptors.get(n).getAttributeIdentifier();
 			aggregators[n] = AggregatorFactory.createAggregator(
 					AggregatorFactory.createAggregatorDescriptor(m_descriptors.get(n).getAggregatorIdentifier()));
+			sorted |= aggregators[n] instanceof ISortedAggregator;
 		}
+		view.setOrder(sorted ? EventOrder.ASCENDING : EventOrder.ANY);
 		long start = Long.MAX_VALUE;
 		long end = Long.MIN_VALUE;
 		for (IEvent event : view) {

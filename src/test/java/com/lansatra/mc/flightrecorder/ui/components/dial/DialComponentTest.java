@@ -27,6 +27,7 @@ import com.lansatra.mc.ui.dial.MovingDial;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
@@ -70,12 +71,11 @@ class DialComponentTest {
 		m_shell.dispose();
 	}
 
-	private void create(boolean withTypes) throws Exception {
+	/** The dial of the example's settings, changed first by the given code. */
+	private void create(Consumer<DialDescriptorRepository> change) throws Exception {
 		ComponentDescriptor cd = TestSupport.descriptor("dial", DialComponent.class, DialMasterDetailFactory.class);
-		if (!withTypes) {
-			((DialDescriptorRepository) cd.getComponentSettings().getChildObject("dialDescriptorRepository",
-					DialDescriptorRepository.class)).getEventTypeDescriptorBase().getDescriptors().clear();
-		}
+		change.accept((DialDescriptorRepository) cd.getComponentSettings().getChildObject("dialDescriptorRepository",
+				DialDescriptorRepository.class));
 		m_dial = (DialComponent) AbstractUIComponent.create(cd, m_locator);
 		m_part = AbstractUIComponent.createUI(m_dial, m_shell, null);
 	}
@@ -105,7 +105,7 @@ class DialComponentTest {
 
 	@Test
 	void dialsShowTheirAttributesAggregatedOverTheRange() throws Exception {
-		create(true);
+		create(r -> {});
 		assertDials(m_end, false);
 		Object whole = m_dial.getBuilder().getModel().get("0");
 		long third = m_start + (m_end - m_start) / 3;
@@ -116,7 +116,7 @@ class DialComponentTest {
 
 	@Test
 	void animatedNeedleFollowsTheModelAfterTheDialWasHidden() throws Exception {
-		create(true);
+		create(r -> {});
 		assertDials(m_end, false);
 		DialProvider needle = ((DialViewer) find(m_part, c -> c instanceof DialViewer)).getDialProvider("0");
 		assertTrue(needle instanceof MovingDial);
@@ -130,8 +130,26 @@ class DialComponentTest {
 	}
 
 	@Test
+	void aLastValueDialShowsTheLatestEndingEvent() throws Exception {
+		// In the sample, the file read that started last ends before another one ends.
+		create(r -> {
+			r.getEventTypeDescriptorBase().getDescriptors().get(0).setIdentifier("java/file_read");
+			r.getDialDescriptors().get(0).setAttributeIdentifier("bytesRead");
+			r.getDialDescriptors().get(0).setAggregatorIdentifier("lastValue");
+		});
+		IEvent latest = null;
+		for (IEvent e : m_recording.createView()) {
+			if (e.getEventType().getPath().equals("java/file_read") && (latest == null || e.getEndTimestamp() > latest.getEndTimestamp())) {
+				latest = e;
+			}
+		}
+		Object expected = latest.getValue("bytesRead");
+		waitFor(() -> m_dial.getBuilder().getModel() != null && expected.equals(m_dial.getBuilder().getModel().get("0")));
+	}
+
+	@Test
 	void onlyOperativeSetShowsTheSetsValue() throws Exception {
-		create(true);
+		create(r -> {});
 		assertDials(m_end, false);
 		IEvent marked = null;
 		for (IEvent e : m_recording.createView()) {
@@ -162,14 +180,14 @@ class DialComponentTest {
 
 	@Test
 	void emptyViewShowsTheNoValueLabel() throws Exception {
-		create(false);
+		create(r -> r.getEventTypeDescriptorBase().getDescriptors().clear());
 		assertTrue(find(m_part, c -> c instanceof CLabel && ((CLabel) c).getText().equals(Messages.DIAL_COMPONENT_NO_VALUE_TEXT)) != null);
 		assertNull(find(m_part, c -> c instanceof DialInformationViewer));
 	}
 
 	@Test
 	void settingsEditorChangesADialsAggregator() throws Exception {
-		create(true);
+		create(r -> {});
 		assertDials(m_end, false);
 		Display.getDefault().asyncExec(() -> { // in the dialog: first dial's aggregator to maximum
 			Shell dialog = Arrays.stream(m_shell.getShells()).filter(Shell::isVisible).findFirst().get();

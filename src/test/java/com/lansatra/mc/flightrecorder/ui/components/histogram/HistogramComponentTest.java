@@ -23,6 +23,7 @@ import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerCompon
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,10 @@ class HistogramComponentTest {
 			repository.getColumnDescriptors().add(column);
 		}
 		PersistenceToolkit.getSetting(repository.getColumnDescriptors().get(columns.length - 1)).setChildObject("sorted", true);
+		return show(cd);
+	}
+
+	private AbstractViewerComponent show(ComponentDescriptor cd) {
 		Object c = AbstractUIComponent.create(cd, m_locator);
 		m_components.add(c);
 		AbstractUIComponent.createUI(c, m_shell, null);
@@ -149,6 +154,27 @@ class HistogramComponentTest {
 		assertEquals(new HashSet<Object>(Arrays.asList(first.get(0), first.get(1), HistogramItem.OTHER_KEY)), keys(h));
 		HistogramItem other = (HistogramItem) rows(h).stream().filter(r -> ((HistogramItem) r).isOther()).findFirst().get();
 		assertEquals((long) events(TYPES).size() - expected.get(first.get(0)).size() - expected.get(first.get(1)).size(), other.getValue(0));
+	}
+
+	@Test
+	void fromTheExampleSettings_aLastValueColumnShowsEachBucketsLatestEndingEvent() throws Exception {
+		// In the sample, a read of part-2.bin that started last ends before another one ends.
+		ComponentDescriptor cd = TestSupport.descriptor("histogram", EventHistogramComponent.class, HistogramConfigurer.class);
+		HistogramColumnDescriptorRepository repository = (HistogramColumnDescriptorRepository) cd.getComponentSettings()
+				.getChildObject("columnDescriptorRepository", HistogramColumnDescriptorRepository.class);
+		repository.setGroupByAttribute("path");
+		ColumnDescriptor last = new ColumnDescriptor();
+		last.setAttributeIdentifier("bytesRead");
+		last.setAggregatorIdentifier("lastValue");
+		last.setUnit(new UnitDescriptor("bytes"));
+		repository.getColumnDescriptors().add(last);
+		AbstractViewerComponent h = show(cd);
+		Map<Object, List<IEvent>> expected = events("java/file_read").stream().collect(Collectors.groupingBy(e -> e.getValue("path")));
+		waitFor(() -> keys(h).equals(expected.keySet()));
+		for (Object row : rows(h)) {
+			IEvent latest = expected.get(((HistogramItem) row).getKey()).stream().max(Comparator.comparingLong(IEvent::getEndTimestamp)).get();
+			assertEquals(latest.getValue("bytesRead"), ((HistogramItem) row).getValue(repository.getColumnDescriptors().size() - 1));
+		}
 	}
 
 	@Test
