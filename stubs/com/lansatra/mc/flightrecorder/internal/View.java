@@ -13,9 +13,11 @@ import com.lansatra.mc.flightrecorder.spi.IView;
 
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -25,6 +27,7 @@ public class View implements IView {
 	private Collection<IEventType> m_types;
 	private IRangeFilter m_filter = IRangeHolder.ALWAYS_TRUE_FILTER;
 	private EventOrder m_order = EventOrder.ANY;
+	private Expansion m_expansion = Expansion.NORMAL;
 
 	/** The view starts with every type and the given range. */
 	public View(List<IEvent> events, ITimeRange range, Collection<IEventType> types) {
@@ -44,10 +47,29 @@ public class View implements IView {
 		Set<IEventType> types = new HashSet<>(m_types);
 		ITimeRange range = m_range;
 		IRangeFilter filter = m_filter;
-		Stream<IEvent> events = m_events.stream()
-				.filter(e -> types.contains(e.getEventType()) && overlaps(e, range) && filter.accept(e));
+		Set<IEvent> edges = m_expansion == Expansion.EXPANDED ? edges(types, range, filter) : Set.of();
+		Stream<IEvent> events = m_events.stream().filter(e -> types.contains(e.getEventType())
+				&& (overlaps(e, range) || edges.contains(e)) && filter.accept(e));
 		return (m_order == EventOrder.ASCENDING ? events.sorted(Comparator.comparingLong(IEvent::getEndTimestamp))
 				: events).iterator();
+	}
+
+	/** Per type, the accepted event that ends last before the range and the one that starts first after it. */
+	private Set<IEvent> edges(Set<IEventType> types, ITimeRange range, IRangeFilter filter) {
+		Map<IEventType, IEvent> before = new HashMap<>();
+		Map<IEventType, IEvent> after = new HashMap<>();
+		for (IEvent e : m_events) {
+			if (!types.contains(e.getEventType()) || !filter.accept(e)) {
+				continue;
+			} else if (e.getEndTimestamp() < range.getStartTimestamp()) {
+				before.merge(e.getEventType(), e, (a, b) -> a.getEndTimestamp() >= b.getEndTimestamp() ? a : b);
+			} else if (e.getStartTimestamp() > range.getEndTimestamp()) {
+				after.merge(e.getEventType(), e, (a, b) -> a.getStartTimestamp() <= b.getStartTimestamp() ? a : b);
+			}
+		}
+		Set<IEvent> edges = new HashSet<>(before.values());
+		edges.addAll(after.values());
+		return edges;
 	}
 
 	@Override
@@ -85,8 +107,9 @@ public class View implements IView {
 		m_order = order;
 	}
 
-	/** Both expansions select by overlap. */
+	/** EXPANDED also yields, per type, the nearest event before the range and the nearest after it. */
 	@Override
 	public void setExpansion(Expansion expansion) {
+		m_expansion = expansion;
 	}
 }

@@ -57,7 +57,7 @@ public abstract class ChartModelBuilder<T> extends ViewModelBuilder<T>{
 	 * synchronized because setEnabled can run on a different thread from the one building the
 	 * chart.
 	 */
-	private Set<String> disabled = Collections.synchronizedSet(new HashSet<>());
+	protected Set<String> disabled = Collections.synchronizedSet(new HashSet<>());
 
 	/**
 	 * Volatile, so a size or range set on one thread is seen by another thread without locking.

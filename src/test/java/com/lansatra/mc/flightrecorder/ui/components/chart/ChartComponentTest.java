@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -118,6 +119,19 @@ public class ChartComponentTest {
 	}
 
 	@Test
+	void aNarrowedRangesLinesReachBothEdges() throws Exception {
+		Color colour = create().getLeftYAxis().getDataSeries().get(0).getLineColor().getAWTColor();
+		List<Long> xs = new ArrayList<Long>();
+		RECORDING.createView().forEach(e -> xs.addAll(e.getEventType().getPath().equals("os/cpu_load") ? List.of(e.getEndTimestamp()) : List.of()));
+		xs.sort(null);
+		// Each edge lies 20 ms from the nearest point outside and 80 ms from the nearest inside.
+		long start = xs.get(10) + 20000000, end = xs.get(30) - 20000000, near = (end - start) * 3 / 200;
+		((ChartComponent) m_chart).onChange(start, end);
+		model(null, m -> m.getX(0) == start && m.getX(m.getImage().getWidth(null) - 1) == end
+				&& pointsWithColour(m, colour, List.of(start + near, end - near)) == 2);
+	}
+
+	@Test
 	void rangeDraggedInTheChartReachesTheOtherComponents() throws Exception {
 		create();
 		long[] received = new long[2];
@@ -143,14 +157,20 @@ public class ChartComponentTest {
 	}
 
 	@Test
-	void accessibleTableListsThePoints() throws Exception {
+	void accessibleTableListsThePointsOfTheSeriesTheLegendShows() throws Exception {
 		UIPlugin.getDefault().getPreferenceStore().setValue("accessibility.mode", true);
-		create();
+		DataSeriesDescriptor jvmUser = create().getLeftYAxis().getDataSeries().get(0);
 		Table table = (Table) find(m_part, c -> c instanceof Table);
 		int points = 2 * RECORDING.getEventTypes().stream().filter(t -> t.getPath().equals("os/cpu_load")).findFirst().get().getEventCount();
 		waitFor(() -> table.getItemCount() == points);
 		assertEquals(List.of("JVM User", "Machine Total"), List.of(table.getItem(0).getText(0), table.getItem(points - 1).getText(0)));
 		assertTrue(table.getItem(0).getText(2).endsWith("%"), table.getItem(0).getText(2));
+		// The accessible part has no legend of its own; a cleared legend box reaches the builder so.
+		ChartModelBuilder<?> builder = (ChartModelBuilder<?>) m_chart.getServiceLocator().getService(ViewModelBuilder.class);
+		builder.setEnabled(jvmUser, false);
+		builder.scheduleRebuild();
+		waitFor(() -> table.getItemCount() == points / 2);
+		assertTrue(Arrays.stream(table.getItems()).allMatch(i -> i.getText(0).equals("Machine Total")));
 	}
 
 	/** Per style: rendering mode, x, y and order, and the points its series yields from those fields. */

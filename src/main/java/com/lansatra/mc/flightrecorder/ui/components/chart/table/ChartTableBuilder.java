@@ -23,7 +23,7 @@ import se.hirt.greychart.impl.TimestampFormatter;
 
 /**
  * The chart's points as table rows of series name, x and y, formatted as the chart's axes show
- * them.
+ * them. Series switched off in the legend have no rows.
  */
 public class ChartTableBuilder extends ChartModelBuilder<List<String[]>> {
 	public ChartTableBuilder(IServiceLocator serviceLocator, FLRChartDescriptor chartDescriptor, String name) {
@@ -43,7 +43,8 @@ public class ChartTableBuilder extends ChartModelBuilder<List<String[]>> {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (YAxisDescriptor axis : new YAxisDescriptor[] {cd.getLeftYAxis(), cd.getRightYAxis()}) {
 			AxisFormatter y = new FieldFormatter(axis.getUnit());
-			List<DataSeriesDescriptor> descriptors = axis.getDataSeries();
+			List<DataSeriesDescriptor> descriptors = new ArrayList<DataSeriesDescriptor>(axis.getDataSeries());
+			descriptors.removeIf(d -> disabled.contains(d.getId()));
 			List<DataSeries<ITimestampedData>> series = createDataProvider(descriptors, cd.getXAxis()).getDataSeries();
 			for (int i = 0; i < descriptors.size() && !monitor.isCanceled(); i++) {
 				for (Iterator<?> it = series.get(i).createIterator(range.getStartTimestamp(), range.getEndTimestamp()); it.hasNext();) {
