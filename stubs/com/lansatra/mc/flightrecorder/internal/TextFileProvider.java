@@ -1,4 +1,4 @@
-// Stand-in for the recording parser's file loader: reads the plain text recording format below.
+// Stand-in for the recording parser's file loader: reads the plain text recording format of README ("The recording file format").
 package com.lansatra.mc.flightrecorder.internal;
 
 import com.lansatra.mc.flightrecorder.FlightRecording;
@@ -23,22 +23,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.zip.ZipInputStream;
 
-/*
- * The recording file is UTF-8 text, or a zip archive whose first entry is that text. One record a
- * line; blank lines and lines starting with '#' are skipped. A record is a keyword and values split
- * at '|'; values are trimmed, and an empty value is null.
- *   folder|<path prefix>|<human name>      names the last segment of a type path prefix
- *   producer|<name>                        the types that follow belong to this producer
- *   type|<path>|<name>|<#rrggbb>|<transition from>|<description>
- *       <path> is '/'-separated and unique; <transition from> is the index of the field that holds the
- *       thread a transition comes from, -1 for other types. A known path adds that type to the producer.
- *   field|<identifier>|<name>|<content type>|<description>[|relational]
- *       a field of the last type. Content types timestamp, timespan, bytes, count give Long values,
- *       percentage gives Double; thread, stacktrace (frames split at ';'), metadata and text give String.
- *   event|<type path>|<start ns>|<end ns>|<value>|...   values in field order; the end is inclusive
- *   broken|<type path>|<start ns>|<end ns>|<value>|...  an event read only in part: kept apart from the
- *       others (FlightRecording.getBrokenEvents); missing values are null
- */
 public class TextFileProvider implements FileProvider {
 
 	@Override

@@ -1,6 +1,8 @@
 // Stand-in for the UI helper library's wildcard matcher (outside code that no registry serves).
 package com.lansatra.mc.ui.fields;
 
+import org.eclipse.core.text.StringMatcher;
+
 /**
  * Matches text against patterns where '*' stands for any run of characters and '?' for one
  * character, ignoring case.
@@ -25,29 +27,6 @@ public final class FilterMatcher {
 	}
 
 	public boolean matchCaseUnsensitive(String text, String pattern) {
-		if (text == null || pattern == null) {
-			return false;
-		}
-		String t = text.toLowerCase();
-		String p = pattern.toLowerCase();
-		int ti = 0, pi = 0, star = -1, mark = 0;
-		while (ti < t.length()) {
-			if (pi < p.length() && (p.charAt(pi) == '?' || p.charAt(pi) == t.charAt(ti))) {
-				ti++;
-				pi++;
-			} else if (pi < p.length() && p.charAt(pi) == '*') {
-				star = pi++;
-				mark = ti;
-			} else if (star >= 0) {
-				pi = star + 1;
-				ti = ++mark;
-			} else {
-				return false;
-			}
-		}
-		while (pi < p.length() && p.charAt(pi) == '*') {
-			pi++;
-		}
-		return pi == p.length();
+		return text != null && pattern != null && new StringMatcher(pattern, true, false).match(text);
 	}
 }

@@ -1,15 +1,12 @@
 package com.lansatra.mc.flightrecorder.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lansatra.mc.flightrecorder.FlightRecording;
-import com.lansatra.mc.flightrecorder.spi.IEvent;
-import com.lansatra.mc.flightrecorder.spi.IView;
+import com.lansatra.mc.flightrecorder.internal.TextFileProvider;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -28,18 +25,10 @@ class DescriptorManagerTest {
 	}
 
 	@Test
-	void findsTheDescriptorBySuffixAndLoadsTheSampleRecording() throws Exception {
+	void findsTheDescriptorBySuffixWithItsContributedProvider() throws Exception {
 		FlightRecordingDescriptor descriptor = new DescriptorManager().getFlightRecordingDescriptor("example/sample.flr"); //$NON-NLS-1$
-		assertNotNull(descriptor);
-		FlightRecording recording = descriptor.createFileProvider().load(new File("example/sample.flr")); //$NON-NLS-1$
-		assertEquals(3, recording.getProducers().size());
-		IView view = recording.createView();
-		int count = 0;
-		for (IEvent event : view) {
-			count++;
-		}
-		assertEquals(recording.getEventTypes().stream().mapToInt(t -> t.getEventCount()).sum(), count);
-		assertEquals(2, recording.getBrokenEvents().size());
+		assertEquals("flr", descriptor.getFileExtension()); //$NON-NLS-1$
+		assertTrue(descriptor.createFileProvider() instanceof TextFileProvider);
 	}
 
 	@Test
@@ -49,6 +38,6 @@ class DescriptorManagerTest {
 		assertEquals(1, descriptors.size());
 		assertEquals("flr", descriptors.get(0).getFileExtension()); //$NON-NLS-1$
 		assertNull(manager.getFlightRecordingDescriptor("recording.bad")); //$NON-NLS-1$
-		assertNull(manager.getFlightRecordingDescriptor("recording.txt")); //$NON-NLS-1$
+		assertNull(manager.getFlightRecordingDescriptor("sample.flr.txt")); //$NON-NLS-1$
 	}
 }

@@ -161,15 +161,23 @@ class FlightRecorderLoadWizardPageTest {
 	}
 
 	@Test
-	void theTimeSpanPartKeepsOnlyTheEventsInTheSpan() throws Exception {
+	void theTimeSpanAndEventTypePartsTogetherKeepOnlyTheCheckedTypesInTheSpan() throws Exception {
 		open();
 		enable(Messages.PREFILTER_WIZARD_TIMESPAN_FILTER_NAME_TEXT, "1", "3"); //$NON-NLS-1$ //$NON-NLS-2$
+		enable("Event Type Filter"); //$NON-NLS-1$
+		List<String> kept = List.of("File Read", "Socket Write"); //$NON-NLS-1$ //$NON-NLS-2$
+		Table types = findAll(m_page.getDetailParts().stream().filter(p -> p instanceof EventTypeFilterPart).findFirst().get().getControl(), Table.class, SWT.CHECK).get(0);
+		for (int i = 0; i < types.getItemCount(); i++) {
+			types.getItem(i).setChecked(kept.contains(types.getItem(i).getText()));
+		}
 		long start = s_full.getTimeRange().getStartTimestamp() + 1000000000L;
 		long end = start + 2000000000L;
 		List<IEvent> events = load();
-		assertTrue(events.stream().allMatch(e -> e.getStartTimestamp() >= start && e.getEndTimestamp() <= end));
-		assertEquals(events(s_full).stream().filter(e -> e.getStartTimestamp() >= start && e.getEndTimestamp() <= end).count(), events.size());
-		assertTrue(events.size() > 0 && events.size() < events(s_full).size());
+		List<IEvent> expected = events(s_full).stream().filter(e -> kept.contains(e.getEventType().getName())
+				&& e.getStartTimestamp() >= start && e.getEndTimestamp() <= end).collect(Collectors.toList());
+		assertTrue(events.stream().allMatch(e -> kept.contains(e.getEventType().getName()) && e.getStartTimestamp() >= start && e.getEndTimestamp() <= end));
+		assertEquals(expected.size(), events.size());
+		assertTrue(events.size() > 0);
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.lansatra.mc.flightrecorder.ui.components.table;
 
-import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.components.ui.util.ImageDescriptorImageProvider;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
@@ -21,17 +20,14 @@ import com.lansatra.mc.ui.misc.DisplayToolkit;
 import com.lansatra.mc.ui.misc.MCLayoutFactory;
 import com.lansatra.mc.ui.model.fields.Field;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Observer;
 
 import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
@@ -39,14 +35,11 @@ import org.eclipse.swt.widgets.Table;
 /**
  * A table with a row per model element, the filter and operative-set control above it and the
  * builder's last message below it. A selection becomes the operative-set service's selection and
- * is pushed to the listening components. When the settings have changed, a refresh builds the part
- * again from them.
+ * is pushed to the listening components.
  */
 public abstract class AbstractTableViewerComponent extends ColumnViewerComponent implements
 		INavigatorSelectionChangeListener, ITypeVisibilityChange, IEventConsumer, ITypeVisibilitySupport {
 	private Observer m_modelObserver;
-	private Composite m_holder;
-	private String m_shownSettings;
 
 	protected abstract IContentProvider createContentProvider(ColumnDescriptorRepository repository);
 
@@ -74,17 +67,9 @@ public abstract class AbstractTableViewerComponent extends ColumnViewerComponent
 		return viewer;
 	}
 
-	/**
-	 * The part is a holder of the table part, so that it can be built again in place.
-	 */
 	@Override
 	protected Composite createViewerPart(Composite parent, Field[] fields) {
-		if (m_holder == null || m_holder.isDisposed()) {
-			m_holder = getFormToolkit().createComposite(parent);
-			m_holder.setLayout(new FillLayout());
-		}
-		m_shownSettings = settingsText();
-		Composite container = getFormToolkit().createComposite(m_holder);
+		Composite container = getFormToolkit().createComposite(parent);
 		container.setLayout(MCLayoutFactory.createPaintBordersMarginFreeFormPageLayout(1));
 		Composite top = createTopControl(container);
 		if (top != null) {
@@ -98,32 +83,7 @@ public abstract class AbstractTableViewerComponent extends ColumnViewerComponent
 		hookModel(viewer, message);
 		hookSelectionListener(viewer);
 		setupViewer();
-		return m_holder;
-	}
-
-	@Override
-	protected void refresh() {
-		if (m_holder != null && !m_holder.isDisposed() && !settingsText().equals(m_shownSettings)) {
-			getModelBuilder().deleteObserver(m_modelObserver);
-			for (Control c : m_holder.getChildren()) {
-				c.dispose();
-			}
-			createPart(m_holder);
-			getMenuManager().removeAll();
-			initializeUI();
-			m_holder.layout(true, true);
-		}
-		super.refresh();
-	}
-
-	private String settingsText() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			PersistenceToolkit.write(getRepository(), out);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toString();
+		return container;
 	}
 
 	/**

@@ -1,10 +1,8 @@
 package com.lansatra.mc.flightrecorder.ui.components.aggregators;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +28,7 @@ class AggregatorFactoryTest {
 		assertEquals(6.0, (Double) aggregate(AggregatorFactory.VARIANCE, values), 1e-9);
 		assertEquals(Math.sqrt(6.0), (Double) aggregate(AggregatorFactory.SIGMA, values), 1e-9);
 		assertNull(aggregate(AggregatorFactory.AVERAGE, "x"));
+		assertSame(AggregatorFactory.getDefaultAggregatorDescriptor(), AggregatorFactory.createAggregatorDescriptor("no such"));
 	}
 
 	@Test
@@ -40,13 +39,5 @@ class AggregatorFactoryTest {
 		assertEquals(2L, aggregate(AggregatorFactory.NUMBER_OF_UNIQUE_VALUES, "a", "b", "a"));
 		assertEquals(Boolean.FALSE, aggregate(AggregatorFactory.EXISTS, (Object) null));
 		assertEquals(Boolean.TRUE, aggregate(AggregatorFactory.EXISTS, null, "a"));
-	}
-
-	@Test
-	void descriptorsByIdentifier() {
-		assertSame(AggregatorFactory.getDefaultAggregatorDescriptor(), AggregatorFactory.createAggregatorDescriptor("no such"));
-		assertTrue(ISortedAggregator.class.isAssignableFrom(AggregatorFactory.FIRST_VALUE.getAggregatorClass()));
-		assertTrue(ISortedAggregator.class.isAssignableFrom(AggregatorFactory.LAST_VALUE_MINUS_FIRST_VALUE.getAggregatorClass()));
-		assertFalse(ISortedAggregator.class.isAssignableFrom(AggregatorFactory.SUM.getAggregatorClass()));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
 import com.lansatra.mc.components.ui.base.AbstractUIComponent;
+import com.lansatra.mc.components.ui.base.AbstractViewerComponent;
 import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
@@ -15,6 +16,7 @@ import com.lansatra.mc.flightrecorder.ui.ViewModelBuilder;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.chart.image.ChartImageModel;
 import com.lansatra.mc.flightrecorder.ui.components.chart.model.*;
+import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
 import com.lansatra.mc.greychart.ui.model.*;
 import com.lansatra.mc.ui.UIPlugin;
@@ -24,6 +26,7 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -132,8 +135,11 @@ public class ChartComponentTest {
 	}
 
 	@Test
-	void rangeDraggedInTheChartReachesTheOtherComponents() throws Exception {
+	void rangeDraggedInTheChartNarrowsTheOtherComponents() throws Exception {
 		create();
+		Shell others = new Shell(Display.getDefault());
+		AbstractViewerComponent table = (AbstractViewerComponent) AbstractUIComponent.create(descriptor("table", TableViewerComponent.class, null), LOCATOR);
+		createUI(table, others);
 		long[] received = new long[2];
 		INavigatorSelectionChangeListener other = (s, e) -> {
 			received[0] = s;
@@ -154,6 +160,12 @@ public class ChartComponentTest {
 		});
 		((UIScope) LOCATOR.getService(UIScope.class)).removeComponent(other);
 		assertTrue(received[0] > RECORDING.getTimeRange().getStartTimestamp() && received[0] < received[1]);
+		List<IEvent> inRange = new ArrayList<IEvent>();
+		RECORDING.createView().forEach(e -> inRange.addAll(List.of("java/file_read", "java/socket_write").contains(e.getEventType().getPath())
+				&& e.getEndTimestamp() >= received[0] && e.getStartTimestamp() <= received[1] ? List.of(e) : List.of()));
+		waitFor(() -> new HashSet<Object>(rows(table)).equals(new HashSet<Object>(inRange)));
+		table.dispose(LOCATOR);
+		others.dispose();
 	}
 
 	@Test

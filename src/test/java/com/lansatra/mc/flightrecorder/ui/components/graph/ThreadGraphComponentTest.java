@@ -191,7 +191,7 @@ class ThreadGraphComponentTest {
 	}
 
 	@Test
-	void zoomingToARegionNarrowsTheRangeAndTheOthersFollow() {
+	void zoomingToARegionNarrowsTheRangeAndTheOthersFollow_andARangeFromAnotherIsFollowed() {
 		int x1 = m_graph.getTree().leftColumnWidth + 50, x2 = x1 + 200;
 		long start = timeAt(x1);
 		drag(x1, 30, x2, 200);
@@ -200,5 +200,10 @@ class ThreadGraphComponentTest {
 		assertTrue(r.getDuration() < m_recording.getTimeRange().getDuration() / 2);
 		assertEquals(r.getStartTimestamp(), m_followed[0]);
 		assertEquals(r.getEndTimestamp(), m_followed[1]);
+
+		// As a range another component sends reaches the graph.
+		m_graph.onChange(r.getStartTimestamp() + 1000, r.getEndTimestamp() - 1000);
+		r = m_graph.getUIModel().getRangeMananger().getSelectedRange();
+		assertEquals(List.of(m_followed[0] + 1000, m_followed[1] - 1000), List.of(r.getStartTimestamp(), r.getEndTimestamp()));
 	}
 }

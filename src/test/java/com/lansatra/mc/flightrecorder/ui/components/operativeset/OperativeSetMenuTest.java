@@ -146,13 +146,14 @@ class OperativeSetMenuTest {
 		reads.removeIf(e -> !e.getValue("path").equals("/etc/app/settings.conf"));
 		IEvent first = reads.get(2), last = reads.get(reads.size() - 3);
 		source.getViewer().setSelection(new StructuredSelection(List.of(first, last)));
-
-		((ActionContributionItem) items(addMatching(source.getMenuManager()), "Path")[0]).getAction().run();
-		reads.removeIf(e -> e.getEndTimestamp() < first.getStartTimestamp() || e.getStartTimestamp() > last.getEndTimestamp());
 		Button onlySet = (Button) find(follower.getViewer().getControl().getParent(),
 				c -> c instanceof Button && ((Button) c).getText().equals(Messages.OPERATIVE_SET_SHOW_ONLY_SET_BUTTON_TEXT));
 		onlySet.setSelection(true);
 		onlySet.notifyListeners(SWT.Selection, new Event());
+		waitForRows(follower, List.of());
+
+		((ActionContributionItem) items(addMatching(source.getMenuManager()), "Path")[0]).getAction().run();
+		reads.removeIf(e -> e.getEndTimestamp() < first.getStartTimestamp() || e.getStartTimestamp() > last.getEndTimestamp());
 		waitForRows(follower, reads);
 	}
 

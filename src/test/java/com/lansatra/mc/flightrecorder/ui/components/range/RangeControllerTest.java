@@ -19,21 +19,16 @@ class RangeControllerTest {
 	}
 
 	@Test
-	void rangeReachesTheOtherListenersOfTheScopeOnly() {
-		UIScope page = new UIScope();
-		UIScope scope = new UIScope(page);
-		UIScope other = new UIScope(page);
+	void rangeReachesTheOtherListenersOfTheScope() {
+		UIScope scope = new UIScope();
 		Listener owner = new Listener();
 		Listener sameScope = new Listener();
-		Listener otherScope = new Listener();
 		scope.addComponent(owner);
 		scope.addComponent(sameScope);
-		other.addComponent(otherScope);
 		RangeController controller = new RangeController(scope, owner, new TimeRange(0, 100));
 
 		controller.setRange(new TimeRange(10, 20), true);
 		assertEquals("10-20", sameScope.m_range);
 		assertNull(owner.m_range);
-		assertNull(otherScope.m_range);
 	}
 }

@@ -146,7 +146,7 @@ class TableComponentsTest {
 
 	@Test
 	void settingsEditorAddsAColumnFromTheAttributeBrowser() throws Exception {
-		AbstractTableViewerComponent table = create("table", "INDEPENDENT", null, "thread:thread", "(duration):timespan");
+		AbstractTableViewerComponent edited = create("table", "INDEPENDENT", null, "thread:thread", "(duration):timespan");
 		Display display = Display.getDefault();
 		display.asyncExec(() -> { // in the settings dialog
 			display.asyncExec(() -> { // in the attribute browser: pick File Read / Bytes Read, finish
@@ -165,7 +165,13 @@ class TableComponentsTest {
 			press(top(), "New...");
 			top().close();
 		});
-		assertTrue(ComponentSettingsDialog.open(m_shell, table));
+		assertTrue(ComponentSettingsDialog.open(m_shell, edited));
+		// As the host does, the component is created anew from the edited settings.
+		edited.dispose(m_locator);
+		m_components.remove(edited);
+		AbstractTableViewerComponent table = (AbstractTableViewerComponent) AbstractUIComponent.create(edited.getComponentDescriptor(), m_locator);
+		m_components.add(table);
+		AbstractUIComponent.createUI(table, m_shell, null);
 		waitFor(() -> table.getFields().length == 3 && rows(table).size() > 0);
 		assertEquals("Bytes Read", table.getFields()[2].getName());
 		IEvent event = (IEvent) rows(table).stream().filter(e -> ((IEvent) e).getValue("bytesRead") != null).findFirst().get();

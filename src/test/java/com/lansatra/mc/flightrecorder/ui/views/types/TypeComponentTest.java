@@ -1,13 +1,16 @@
 package com.lansatra.mc.flightrecorder.ui.views.types;
 
-import static com.lansatra.mc.flightrecorder.ui.TestSupport.addTypes;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.descriptor;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.rows;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.sample;
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.common.persistence.PersistenceToolkit;
+import com.lansatra.mc.components.ui.base.AbstractUIComponent;
+import com.lansatra.mc.components.ui.base.AbstractViewerComponent;
 import com.lansatra.mc.components.ui.components.ComponentDescriptor;
 import com.lansatra.mc.components.ui.components.UIScope;
 import com.lansatra.mc.components.ui.services.ServiceLocator;
@@ -15,10 +18,9 @@ import com.lansatra.mc.flightrecorder.EventAppearance;
 import com.lansatra.mc.flightrecorder.FlightRecording;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
-import com.lansatra.mc.flightrecorder.spi.IView;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
-import com.lansatra.mc.flightrecorder.ui.components.EventTypeAcceptor;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptorRepository;
+import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
+import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.ui.UIPlugin;
 import com.lansatra.mc.ui.misc.MCColor;
 
@@ -26,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -35,6 +38,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -48,7 +52,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class TypeComponentTest {
-	private static final String GC = "vm/gc/collection";
 	private final ServiceLocator m_root = new ServiceLocator();
 	private final UIScope m_scope = new UIScope();
 	private FlightRecording m_recording;
@@ -130,32 +133,22 @@ class TypeComponentTest {
 	}
 
 	@Test
-	void uncheckingATypeNarrowsAFollowingComponent() {
-		final List<Set<IEventType>> accepted = new ArrayList<Set<IEventType>>();
-		m_scope.addComponent(new ITypeVisibilityChange() {
-			public boolean isTypeChangeEnabled() {
-				return true;
-			}
+	void uncheckingATypeNarrowsAnEventTableWhoseSettingsLetTheUserConstrainItsTypes() throws Exception {
+		AbstractViewerComponent table = (AbstractViewerComponent) AbstractUIComponent.create(
+				descriptor("table", TableViewerComponent.class, TableMasterDetailFactory.class), m_root);
+		m_shell.setLayout(new FillLayout());
+		m_shell.setSize(800, 600);
+		AbstractUIComponent.createUI(table, m_shell, null);
+		m_shell.layout(true, true);
+		List<IEvent> writes = new ArrayList<IEvent>();
+		m_recording.createView().forEach(e -> writes.addAll(e.getEventType().getPath().equals("java/socket_write") ? List.of(e) : List.of()));
+		waitFor(() -> rows(table).size() > writes.size());
 
-			public void setTypeVisibilityChange(List<String> shown, List<String> hidden) {
-				assertEquals(List.of(GC), hidden);
-				EventTypeDescriptorRepository r = new EventTypeDescriptorRepository();
-				r.setUserFilterConstrained(true);
-				addTypes(r, m_recording.getEventTypes().stream().map(IEventType::getPath).toArray(String[]::new));
-				accepted.add(new EventTypeAcceptor(m_root, r).getAcceptedSet());
-			}
-		});
-		click(item("Garbage Collection", item("Garbage Collection", m_tree.getItems()).getItems()), false);
-
-		assertEquals(1, accepted.size());
-		IView view = m_recording.createView();
-		view.setEventTypes(accepted.get(0));
-		for (IEvent e : view) {
-			assertNotEquals(GC, e.getEventType().getPath());
-		}
-		assertTrue(view.iterator().hasNext());
-		TreeItem folder = item("Java Virtual Machine", m_tree.getItems());
+		click(item("File Read", m_tree.getItems()), false);
+		waitFor(() -> new HashSet<Object>(rows(table)).equals(new HashSet<Object>(writes)));
+		TreeItem folder = item("Java Application", m_tree.getItems());
 		assertTrue(folder.getGrayed() && folder.getChecked());
+		table.dispose(m_root);
 	}
 
 	@Test
