@@ -32,8 +32,8 @@ import com.lansatra.mc.flightrecorder.ui.views.types.ComponentPage;
 import com.lansatra.mc.flightrecorder.ui.views.types.ITypeVisibilityChange;
 import com.lansatra.mc.flightrecorder.ui.views.types.TypeComponent;
 import com.lansatra.mc.flightrecorder.ui.views.types.TypeConfigurer;
-import com.lansatra.mc.ui.misc.MCToolBarManager;
 import com.lansatra.mc.ui.StandaloneWorkbench;
+import com.lansatra.mc.ui.misc.MCToolBarManager;
 import com.lansatra.mc.ui.misc.SelectionProvider;
 import com.lansatra.mc.ui.wizards.OnePageWizardDialog;
 
