@@ -115,7 +115,7 @@ public abstract class ColumnMasterDetailFactory implements IMasterDetailFactory 
 
 		EventTypeDescriptorRepository eventTypes = m_descriptorRepository.getEventTypeDescriptorBase();
 		if (eventTypes.getDescriptors().isEmpty()) {
-			MessageDialog.openConfirm(shell,
+			MessageDialog.openWarning(shell,
 					Messages.COLUMN_CONFIGURATION_MISSING_EVENT_TYPE_TEXT,
 					Messages.COLUMN_CONFIGURATION_MUST_SELECT_AT_LEAST_ONE_EVENT_TYPE_TEXT);
 			return null;

@@ -115,7 +115,7 @@ final class DialMasterDetailFactory implements IMasterDetailFactory {
 	public List<Object> createNew(Shell shell) {
 		EventTypeDescriptorRepository eventTypes = m_configuration.getEventTypeDescriptorBase();
 		if (eventTypes.getDescriptors().isEmpty()) {
-			MessageDialog.openConfirm(shell,
+			MessageDialog.openWarning(shell,
 					Messages.DIAL_COMPONENT_CONFIGURATION_MISSING_EVENT_TYPE_TEXT,
 					Messages.DIAL_COMPONENT_CONFIGURATION_YOU_MUST_SELECT_AN_EVENT_TYPE);
 			return null;

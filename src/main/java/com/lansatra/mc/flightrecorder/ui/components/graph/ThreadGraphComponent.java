@@ -437,6 +437,11 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 
 			@Override
 			public void update(Observable o, Object arg) {
+				// A rebuilt context menu has dropped this formatter menu; its observer goes with it.
+				if (menu.getParent() == null) {
+					o.deleteObserver(this);
+					return;
+				}
 				action.setChecked(tree.getLabelDrawer().getFormatter() == formatter);
 
 			}
@@ -700,7 +705,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		yScale.setMaximum(150);
 		// The initial selection comes from the tree's row height, with the scale limited to the
 		// tree minimum and 150. scaleMoved then applies it to the tree and the slider.
-		yScale.setSelection(yScale.getMaximum() - tree.getRowHeight());
+		yScale.setSelection(yScale.getMaximum() + yScale.getMinimum() - tree.getRowHeight());
 		scaleMoved(GRAPH_MIDDLE);
 
 		// No need to keep a reference to the tooltip manager.
@@ -1037,7 +1042,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		}
 
 		tree.setRowHeight(newRowHeight);
-		yScale.setSelection(yScale.getMaximum() - tree.getRowHeight());
+		yScale.setSelection(yScale.getMaximum() + yScale.getMinimum() - tree.getRowHeight());
 		int thumbSize = canvas.getSize().y;
 		int maxSize = Math.max(tree.getPreferredSize().height, thumbSize);
 		// The top of the dragged band, in content coordinates, is scaled so that it lands at the

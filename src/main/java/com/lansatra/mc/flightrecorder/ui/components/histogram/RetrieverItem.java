@@ -96,6 +96,11 @@ private static  String createHumanReadableName(IEventType type , IRetriever retr
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return m_retriever.getEventTypePath().hashCode() * 31 + m_retriever.getAttributeIdentifier().hashCode();
+	}
+
 	private boolean hasSameRetriever(RetrieverItem a, RetrieverItem b) {
 		return a.getRetriever().getAttributeIdentifier().equals(b.getRetriever().getAttributeIdentifier());
 	}

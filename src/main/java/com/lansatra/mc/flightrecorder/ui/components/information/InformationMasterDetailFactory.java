@@ -99,7 +99,7 @@ final class InformationMasterDetailFactory implements IMasterDetailFactory {
 	public List<Object> createNew(Shell shell) {
 		EventTypeDescriptorRepository eventTypes = getEventTypeDescriptorBase();
 		if (eventTypes.getDescriptors().isEmpty()) {
-			MessageDialog.openConfirm(shell, Messages.ATTRIBUTE_SUMMARY_CONFIGURATION_MISSING_EVENT_TYPE_TEXT, Messages.ATTRIBUTE_SUMMARY_CONFIGURATION_MUST_SELECT_AT_LEAST_ONE_EVENT_TEXT);
+			MessageDialog.openWarning(shell, Messages.ATTRIBUTE_SUMMARY_CONFIGURATION_MISSING_EVENT_TYPE_TEXT, Messages.ATTRIBUTE_SUMMARY_CONFIGURATION_MUST_SELECT_AT_LEAST_ONE_EVENT_TEXT);
 			return null;
 		}
 

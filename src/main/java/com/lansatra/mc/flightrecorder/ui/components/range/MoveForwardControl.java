@@ -55,7 +55,7 @@ public final class MoveForwardControl extends ComponentControl {
 		double width = viewPortMax - viewPortMin;
 
 		// pan one window to the right
-		double newMin = Math.min(viewPortMin + width, m_navigator.getWorldMax());
+		double newMin = Math.min(viewPortMin + width, m_navigator.getWorldMax() - width);
 		m_navigator.setViewport(newMin, newMin + width);
 	}
 

@@ -32,6 +32,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Scale;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormText;
@@ -188,6 +189,19 @@ class ThreadGraphComponentTest {
 		}, x, y));
 		String start = String.format("%.6f s", (longest.getStartTimestamp() - m_recording.getTimeRange().getStartTimestamp()) / 1e9);
 		assertTrue(text[0].contains(longest.getEventType().getName()) && text[0].contains(start), text[0]);
+	}
+
+	@Test
+	void heightScaleStartsAtTheTreesRowHeight_andStepsItByOneAfterARegionZoom() throws Exception {
+		assertEquals(new EventGraphTree(null).getRowHeight(), m_graph.getTree().getRowHeight());
+		drag(m_graph.getTree().leftColumnWidth + 50, 30, m_graph.getTree().leftColumnWidth + 250, 200);
+		int zoomed = m_graph.getTree().getRowHeight();
+		Event up = new Event();
+		up.keyCode = SWT.ARROW_UP;
+		up.stateMask = SWT.MOD1;
+		TestSupport.findAll(m_part, Scale.class, SWT.NONE).get(0).notifyListeners(SWT.KeyDown, up);
+		TestSupport.waitFor(() -> m_graph.getTree().getRowHeight() != zoomed);
+		assertEquals(zoomed + 1, m_graph.getTree().getRowHeight());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.lansatra.mc.flightrecorder.ui.TestSupport;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptorRepository;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
+import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +40,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -189,6 +191,13 @@ class HistogramComponentTest {
 		for (Object row : rows(h)) {
 			assertEquals((long) expected.get(((HistogramItem) row).getKey()).size(), ((HistogramItem) row).getValue(0));
 		}
+
+		// The catch-all row names itself in the key column.
+		((EventHistogramComponent) h).getRepository().setMaximumCount(1);
+		h.markDirty();
+		Table table = findAll(m_shell, Table.class, SWT.NONE).get(0);
+		waitFor(() -> table.getItemCount() == 2);
+		assertTrue(Arrays.stream(table.getItems()).anyMatch(i -> i.getText(0).equals(Messages.HISTOGRAM_MODEL_OTHER_OVERFLOW_TEXT)));
 	}
 
 	@Test

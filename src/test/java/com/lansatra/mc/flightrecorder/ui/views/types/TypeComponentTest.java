@@ -21,6 +21,7 @@ import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
+import com.lansatra.mc.flightrecorder.ui.views.types.visitor.MatchingVisitor;
 import com.lansatra.mc.ui.UIPlugin;
 import com.lansatra.mc.ui.misc.MCColor;
 
@@ -160,6 +161,11 @@ class TypeComponentTest {
 				item("Heap Summary", m_tree.getItems()).getFont(0));
 		filter.setText("");
 		assertEquals(m_recording.getEventTypes().size(), leaves().size());
+
+		// A visitor made with a filter text matches by it before any setFilterText.
+		MatchingVisitor made = new MatchingVisitor("heap");
+		((TypeRespository) m_root.getService(TypeRespository.class)).accept(made);
+		assertTrue(made.getMatching().contains(item("Heap Summary", m_tree.getItems()).getData()));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ public class MatchingVisitor implements IVisitor {
 	private String m_filterString = ""; //$NON-NLS-1$
 
 	public MatchingVisitor(String filterString) {
+		setFilterText(filterString);
 	}
 
 	public void setFilterText(String filterString) {
@@ -97,8 +98,7 @@ public class MatchingVisitor implements IVisitor {
 	 * @return <code>true</code> if the filter text that was set is empty.
 	 */
 	public boolean getMatchAll() {
-		// An empty filter becomes "**", the only possible value of length 2. Before setFilterText
-		// is first called the string is empty, so this returns false.
+		// An empty filter becomes "**", the only possible value of length 2.
 		if (m_filterString.length() == 2 && m_filterString.charAt(0) == '*') {
 			return true;
 		}
