@@ -19,7 +19,6 @@ import com.lansatra.mc.flightrecorder.ui.components.broken.BrokenEventsComponent
 import com.lansatra.mc.flightrecorder.ui.components.chart.ChartComponent;
 import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.dial.DialComponent;
-import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.graph.ThreadGraphComponent;
 import com.lansatra.mc.flightrecorder.ui.components.histogram.EventHistogramComponent;
@@ -70,14 +69,16 @@ import org.eclipse.ui.IWorkbenchPartSite;
  * Usage: FlightRecorderExample [--filter] recording-file
  */
 public class FlightRecorderExample {
+	private static final String TABLE_EDITOR = "com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory"; //$NON-NLS-1$
+
 	/**
 	 * One tab a line: type id, tab title, component class, settings editor (a class, a class name
 	 * for package-private ones, or null), settings file in example/settings.
 	 */
 	private static final Object[][] TABS = {
-			{"table", "Event Table", TableViewerComponent.class, TableMasterDetailFactory.class, "table.xml"},
-			{"broken", "Broken Events", BrokenEventsComponent.class, TableMasterDetailFactory.class, "broken.xml"},
-			{"custom", "Threads", CustomTableViewerComponent.class, TableMasterDetailFactory.class, "custom.xml"},
+			{"table", "Event Table", TableViewerComponent.class, TABLE_EDITOR, "table.xml"},
+			{"broken", "Broken Events", BrokenEventsComponent.class, TABLE_EDITOR, "broken.xml"},
+			{"custom", "Threads", CustomTableViewerComponent.class, TABLE_EDITOR, "custom.xml"},
 			{"histogram", "Histogram", EventHistogramComponent.class, HistogramConfigurer.class, "histogram.xml"},
 			{"chart", "Chart", ChartComponent.class, "com.lansatra.mc.flightrecorder.ui.components.chart.FLRChartMasterDetailFactory", "chart.xml"},
 			{"multichart", "Multi-Chart", MultiChartComponent.class, null, "multichart.xml"},

@@ -31,12 +31,6 @@ public final class StandaloneWorkbench implements InvocationHandler {
 				active = active == null && shell.isVisible() ? shell : active;
 			}
 			return active;
-		case "hashCode":
-			return System.identityHashCode(proxy);
-		case "equals":
-			return proxy == args[0];
-		case "toString":
-			return "StandaloneWorkbench"; //$NON-NLS-1$
 		default:
 			throw new UnsupportedOperationException(method.getName());
 		}

@@ -1,16 +1,11 @@
 // Stand-in for the component framework: the site a component publishes its selection and menus to.
 package com.lansatra.mc.components.ui.base;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ISelectionProvider;
 
 /** The host that would read the active state and the selection is not part of this program. */
 public class ComponentSite {
-	private final List<MenuManager> m_contextMenus = new ArrayList<MenuManager>();
-
 	/** Marks the component as the active one of its page. */
 	public void activate() {
 	}
@@ -20,10 +15,5 @@ public class ComponentSite {
 
 	/** Registers a context menu so that a host can contribute to it. */
 	public void registerContextMenu(MenuManager menuManager, ISelectionProvider selectionProvider) {
-		m_contextMenus.add(menuManager);
-	}
-
-	public List<MenuManager> getContextMenus() {
-		return m_contextMenus;
 	}
 }

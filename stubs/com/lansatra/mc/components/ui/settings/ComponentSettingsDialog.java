@@ -81,7 +81,7 @@ public class ComponentSettingsDialog extends Dialog {
 	 * a factory through a constructor whose parameters are the locator, the descriptor, or objects
 	 * found by type in the component settings tree. Returns {editor, config object} or null.
 	 */
-	public static Object[] createConfiguration(ComponentDescriptor cd, IServiceLocator locator) {
+	private static Object[] createConfiguration(ComponentDescriptor cd, IServiceLocator locator) {
 		Class<?> type = cd.getConfigurationClass();
 		if (type == null) {
 			return null;

@@ -76,6 +76,9 @@ public final class TestSupport {
 		return new TextFileProvider().load(new File("example/sample.flr"));
 	}
 
+	/** The event tables' settings editor, package-private. */
+	public static final String TABLE_EDITOR = "com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory";
+
 	/** A descriptor of the type, read from its settings file in the example. */
 	public static ComponentDescriptor descriptor(String type, Class<?> component, Class<?> editor) throws Exception {
 		ComponentDescriptor.registerType(type, component, editor);

@@ -1,6 +1,5 @@
 package com.lansatra.mc.flightrecorder.ui.components.column;
 
-import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.components.ui.settings.CompositeInput;
 import com.lansatra.mc.components.ui.settings.IInput;
 import com.lansatra.mc.core.model.fields.Field;
@@ -25,7 +24,7 @@ import org.eclipse.swt.widgets.Table;
 public class ColumnInput extends CompositeInput {
 	private final ColumnDescriptorRepository m_repository;
 
-	public ColumnInput(IServiceLocator serviceLocator, ColumnDescriptorRepository repository) {
+	public ColumnInput(ColumnDescriptorRepository repository) {
 		super(Messages.COLUMN_CONFIGURATION_MASTER_DETAIL_TITLE);
 		m_repository = repository;
 	}

@@ -15,13 +15,13 @@ public final class EventTableProviderRepository {
 	}
 
 	/**
-	 * The registry is read on every call. Returns the first contribution with the id and a class,
+	 * The registry is read on every call. Returns the first contribution with the id,
 	 * or null if there is none.
 	 */
 	public static EventTableDescriptor findEventTableDescriptor(String dataProvider) {
 		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(
 				EXTENSION_POINT_ID)) {
-			if (element.getAttribute(CLASS) != null && element.getAttribute(ID) != null
+			if (element.getAttribute(ID) != null
 					&& element.getAttribute(ID).equals(dataProvider)) {
 				return new EventTableDescriptor(element);
 			}

@@ -13,7 +13,7 @@ import java.util.List;
  * Table variant of the column master/detail factory. Each call builds new input lists, so changing
  * a returned list does not affect later calls.
  */
-public class TableMasterDetailFactory extends ColumnMasterDetailFactory {
+class TableMasterDetailFactory extends ColumnMasterDetailFactory {
 
 	public TableMasterDetailFactory(ColumnDescriptorRepository descriptorRepository,
 			IServiceLocator serviceLocator) {

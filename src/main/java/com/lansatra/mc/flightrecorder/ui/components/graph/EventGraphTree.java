@@ -58,7 +58,7 @@ public class EventGraphTree {
 		m_model = model;
 		m_roots.clear();
 		UIGarbageCollector gc = model.getUIComponents().getGarbageCollector();
-		if (gc.accept(visibility)) {
+		if (gc.isVisible()) {
 			TreeNodeWrapper node = new TreeNodeWrapper(gc.getName(), gc, 0);
 			node.m_levels.add(gc);
 			m_roots.add(node);

@@ -43,7 +43,7 @@ public class StackTraceCopyAction extends Action {
 		for (IEvent e : events) {
 			for (IField f : e.getEventType().getFields()) {
 				Object trace = f.getValue(e);
-				if ("stacktrace".equals(f.getContentType()) && trace != null && sb.length() <= MAX_LENGTH) { //$NON-NLS-1$
+				if ("stacktrace".equals(f.getContentType()) && trace != null) { //$NON-NLS-1$
 					sb.append(e.getEventType().getName()).append('\n');
 					for (String frame : trace.toString().split(";")) { //$NON-NLS-1$
 						sb.append('\t').append(Messages.THREAD_GRAPH_COMPONENT_TOOLTIP_STACK_TRACE_AT_TEXT).append(' ').append(frame).append('\n');

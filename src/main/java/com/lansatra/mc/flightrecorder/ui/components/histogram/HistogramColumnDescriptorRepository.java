@@ -57,7 +57,7 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 		return Boolean.TRUE.equals(PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELCTABLE_GROUP, Boolean.class));
 	}
 
-	public void setUserSelectableGroupBy(boolean userSelectable) {
+	public void setUserSelectableGroupBy(String userSelectable) {
 		PersistenceToolkit.getSetting(getGroupColumn()).setChildObject(USER_SELCTABLE_GROUP, userSelectable);
 	}
 

@@ -2,7 +2,6 @@ package com.lansatra.mc.flightrecorder.ui.components.histogram;
 
 import com.lansatra.mc.components.ui.services.IServiceLocator;
 import com.lansatra.mc.components.ui.settings.BooleanInput;
-import com.lansatra.mc.components.ui.settings.CompositeInput;
 import com.lansatra.mc.components.ui.settings.ExclusiveDetailInput;
 import com.lansatra.mc.components.ui.settings.IInput;
 import com.lansatra.mc.components.ui.settings.IntegerInput;
@@ -17,7 +16,6 @@ import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescripto
 import com.lansatra.mc.flightrecorder.ui.messages.internal.Messages;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -98,10 +96,7 @@ public class HistogramColumnMasterDetailFactory extends ColumnMasterDetailFactor
 		list.add(InputFactory.createUnit(false));
 		list.add(InputFactory.createName());
 		list.add(InputFactory.createDescription());
-		// The inputs edit the group column, where the repository reads them.
-		CompositeInput groupColumn = new CompositeInput(null, HistogramColumnDescriptorRepository.GROUP_BY_COLUMN);
-		list.forEach(groupColumn::addInput);
-		return Collections.singletonList(groupColumn);
+		return list;
 	}
 
 	private IInput createUserSelectable() {

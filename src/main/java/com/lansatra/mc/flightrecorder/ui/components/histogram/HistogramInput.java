@@ -8,6 +8,6 @@ import com.lansatra.mc.flightrecorder.ui.components.column.ColumnInput;
  */
 public class HistogramInput extends ColumnInput {
 	public HistogramInput(IServiceLocator serviceLocator, HistogramColumnDescriptorRepository repository) {
-		super(serviceLocator, repository);
+		super(repository);
 	}
 }

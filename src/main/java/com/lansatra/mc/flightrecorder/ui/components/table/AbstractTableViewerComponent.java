@@ -9,9 +9,7 @@ import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptorRepos
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.inputs.Role;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
-import com.lansatra.mc.flightrecorder.ui.components.selection.EventTypeDescriptorRepository;
 import com.lansatra.mc.flightrecorder.ui.views.types.ITypeVisibilityChange;
-import com.lansatra.mc.flightrecorder.ui.views.types.ITypeVisibilitySupport;
 import com.lansatra.mc.flightrecorder.util.TimeRange;
 import com.lansatra.mc.ui.fields.BoldFieldLabelProvider;
 import com.lansatra.mc.ui.fields.FieldLabelProvider;
@@ -19,8 +17,6 @@ import com.lansatra.mc.ui.fields.FieldTableViewer;
 import com.lansatra.mc.ui.misc.DisplayToolkit;
 import com.lansatra.mc.ui.misc.MCLayoutFactory;
 import com.lansatra.mc.ui.model.fields.Field;
-
-import java.util.Observer;
 
 import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -38,9 +34,7 @@ import org.eclipse.swt.widgets.Table;
  * is pushed to the listening components.
  */
 public abstract class AbstractTableViewerComponent extends ColumnViewerComponent implements
-		INavigatorSelectionChangeListener, ITypeVisibilityChange, IEventConsumer, ITypeVisibilitySupport {
-	private Observer m_modelObserver;
-
+		INavigatorSelectionChangeListener, ITypeVisibilityChange, IEventConsumer {
 	protected abstract IContentProvider createContentProvider(ColumnDescriptorRepository repository);
 
 	/**
@@ -91,12 +85,11 @@ public abstract class AbstractTableViewerComponent extends ColumnViewerComponent
 	 * message.
 	 */
 	private void hookModel(final FieldTableViewer viewer, final Label message) {
-		m_modelObserver = (o, arg) -> DisplayToolkit.safeAsyncExec(viewer.getControl(), () -> {
+		getModelBuilder().addObserver((o, arg) -> DisplayToolkit.safeAsyncExec(viewer.getControl(), () -> {
 			String text = getModelBuilder().getLastBuildMessage();
 			message.setText(text == null ? "" : text); //$NON-NLS-1$
 			viewer.refresh();
-		});
-		getModelBuilder().addObserver(m_modelObserver);
+		}));
 	}
 
 	/**
@@ -136,14 +129,8 @@ public abstract class AbstractTableViewerComponent extends ColumnViewerComponent
 	}
 
 	@Override
-	public EventTypeDescriptorRepository getEventTypeDescriptorRepository() {
-		return getRepository().getEventTypeDescriptorRepository();
-	}
-
-	@Override
 	public boolean dispose(IServiceLocator serviceLocator) {
 		getModelBuilder().stop();
-		getModelBuilder().deleteObserver(m_modelObserver);
 		return super.dispose(serviceLocator);
 	}
 }

@@ -104,20 +104,10 @@ class DialComponentTest {
 	}
 
 	@Test
-	void dialsShowTheirAttributesAggregatedOverTheRange() throws Exception {
+	void dialsShowTheirAttributesAggregatedOverTheRange_andTheNeedleFollowsAfterTheDialWasHidden() throws Exception {
 		create(r -> {});
 		assertDials(m_end, false);
 		Object whole = m_dial.getBuilder().getModel().get("0");
-		long third = m_start + (m_end - m_start) / 3;
-		m_dial.onChange(m_start, third);
-		assertDials(third, false);
-		assertNotEquals(whole, m_dial.getBuilder().getModel().get("0"));
-	}
-
-	@Test
-	void animatedNeedleFollowsTheModelAfterTheDialWasHidden() throws Exception {
-		create(r -> {});
-		assertDials(m_end, false);
 		DialProvider needle = ((DialViewer) find(m_part, c -> c instanceof DialViewer)).getDialProvider("0");
 		assertTrue(needle instanceof MovingDial);
 		waitFor(() -> Math.abs(needle.getValue() / (Double) m_dial.getBuilder().getModel().get("0") - 1) < 0.001);
@@ -126,6 +116,7 @@ class DialComponentTest {
 		m_dial.onChange(m_start, third);
 		m_dial.show();
 		assertDials(third, false);
+		assertNotEquals(whole, m_dial.getBuilder().getModel().get("0"));
 		waitFor(() -> Math.abs(needle.getValue() / (Double) m_dial.getBuilder().getModel().get("0") - 1) < 0.001);
 	}
 

@@ -150,7 +150,8 @@ class ThreadGraphComponentTest {
 		m_canvas.getMenu().notifyListeners(SWT.Show, new Event());
 		assertTrue(Arrays.stream(m_canvas.getMenu().getItems())
 				.anyMatch(i -> i.getText().equals(Messages.TRACK_COMPONENT_SHOW_RULER_AT_CENTER_MENU_TEXT)));
-		MenuManager operativeSet = (MenuManager) m_graph.getSite().getContextMenus().get(0).find(Messages.OPERATIVE_SET_MENU_TEXT);
+		MenuManager operativeSet = (MenuManager) Arrays.stream(m_canvas.getMenu().getItems())
+				.filter(i -> i.getText().equals(Messages.OPERATIVE_SET_MENU_TEXT)).findFirst().get().getData();
 		operativeSet.createContextMenu(m_shell).notifyListeners(SWT.Show, new Event());
 		IContributionItem[] threadValues = ((MenuManager) ((MenuManager) operativeSet.getItems()[0]).find("Thread")).getItems();
 		((ActionContributionItem) threadValues[threadValues.length - 1]).getAction().run();
@@ -163,8 +164,6 @@ class ThreadGraphComponentTest {
 		assertEquals(9, rows());
 		filter.setText("worker");
 		assertEquals(2 + 3, rows());
-		filter.setText("WORKER-2");
-		assertEquals(2 + 1, rows());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.column.ColumnDescriptorRepository;
 import com.lansatra.mc.flightrecorder.ui.components.custom.CustomTableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.components.custom.IEventRow;
-import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.ui.fields.FieldTableViewer;
 
@@ -58,9 +57,9 @@ class TableComponentsTest {
 	private final List<Object> m_components = new ArrayList<Object>();
 
 	@BeforeAll
-	static void registerTypes() {
+	static void registerTypes() throws Exception {
 		TestSupport.registry();
-		ComponentDescriptor.registerType("table", TableViewerComponent.class, TableMasterDetailFactory.class);
+		ComponentDescriptor.registerType("table", TableViewerComponent.class, Class.forName(TestSupport.TABLE_EDITOR));
 		ComponentDescriptor.registerType("broken", BrokenEventsComponent.class, null);
 		ComponentDescriptor.registerType("custom", CustomTableViewerComponent.class, null);
 	}

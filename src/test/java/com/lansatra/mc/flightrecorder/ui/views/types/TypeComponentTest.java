@@ -1,5 +1,6 @@
 package com.lansatra.mc.flightrecorder.ui.views.types;
 
+import static com.lansatra.mc.flightrecorder.ui.TestSupport.TABLE_EDITOR;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.descriptor;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.findAll;
 import static com.lansatra.mc.flightrecorder.ui.TestSupport.rows;
@@ -19,7 +20,6 @@ import com.lansatra.mc.flightrecorder.FlightRecording;
 import com.lansatra.mc.flightrecorder.spi.IEvent;
 import com.lansatra.mc.flightrecorder.spi.IEventType;
 import com.lansatra.mc.flightrecorder.ui.FlightRecorderUI;
-import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableMasterDetailFactory;
 import com.lansatra.mc.flightrecorder.ui.components.eventtable.TableViewerComponent;
 import com.lansatra.mc.flightrecorder.ui.views.types.visitor.MatchingVisitor;
 import com.lansatra.mc.ui.UIPlugin;
@@ -136,7 +136,7 @@ class TypeComponentTest {
 	@Test
 	void uncheckingATypeNarrowsAnEventTableWhoseSettingsLetTheUserConstrainItsTypes() throws Exception {
 		AbstractViewerComponent table = (AbstractViewerComponent) AbstractUIComponent.create(
-				descriptor("table", TableViewerComponent.class, TableMasterDetailFactory.class), m_root);
+				descriptor("table", TableViewerComponent.class, Class.forName(TABLE_EDITOR)), m_root);
 		m_shell.setLayout(new FillLayout());
 		m_shell.setSize(800, 600);
 		AbstractUIComponent.createUI(table, m_shell, null);

@@ -95,8 +95,7 @@ public class FLRDescriptorToolkit {
 	 */
 	public static void setOperativeSet(DataSeriesDescriptor descriptor, boolean value) {
 		Setting setting = PersistenceToolkit.getSetting(descriptor);
-		setting.setChildObject("operativeSet", (value ? OperativeSetFilterDescription.ONLY_OPERATIVE_SET //$NON-NLS-1$
-				: OperativeSetFilterDescription.DONT_CARE).name());
+		setting.setChildObject("operativeSet", value); //$NON-NLS-1$
 	}
 
 	/**

@@ -5,6 +5,4 @@ package com.lansatra.mc.flightrecorder.ui.components.graph.uimodel;
  */
 public interface IVisitor {
 	boolean visit(UILevelInstance level);
-
-	boolean visit(UIGarbageCollector gc);
 }

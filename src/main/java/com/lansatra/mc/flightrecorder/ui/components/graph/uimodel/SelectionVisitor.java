@@ -29,10 +29,6 @@ public class SelectionVisitor implements IVisitor {
 		return false;
 	}
 
-	public boolean visit(UIGarbageCollector gc) {
-		return visit((UILevelInstance) gc);
-	}
-
 	public List<IEvent> getSelection() {
 		return m_selection;
 	}

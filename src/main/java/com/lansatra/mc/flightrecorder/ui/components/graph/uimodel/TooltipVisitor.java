@@ -76,10 +76,6 @@ public class TooltipVisitor implements IVisitor {
 		return true;
 	}
 
-	public boolean visit(UIGarbageCollector gc) {
-		return visit((UILevelInstance) gc);
-	}
-
 	private static String seconds(long nanos) {
 		return String.format("%.6f s", nanos / 1e9); //$NON-NLS-1$
 	}

@@ -14,11 +14,6 @@ public class UIGarbageCollector extends UILevelInstance {
 		super(view, name, baseColor);
 	}
 
-	@Override
-	public boolean accept(IVisitor visitor) {
-		return visitor.visit(this);
-	}
-
 	public boolean isVisible() {
 		return m_visible;
 	}

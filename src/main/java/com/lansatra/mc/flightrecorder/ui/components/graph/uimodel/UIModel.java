@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The thread graph's model of the recording: per producer the threads that have its events, each
@@ -101,7 +100,7 @@ public class UIModel {
 
 	/** The graph's components: the garbage collection track and those told when they are dirty. */
 	public static class UIComponents {
-		private final List<UIComponentChange> m_listeners = new CopyOnWriteArrayList<UIComponentChange>();
+		private final List<UIComponentChange> m_listeners = new ArrayList<UIComponentChange>();
 		private UIGarbageCollector m_gc;
 
 		public void markComponentsDirty(boolean structural) {
@@ -126,7 +125,7 @@ public class UIModel {
 	/** The whole recording's range and the part of it the graph shows. */
 	public static class RangeManager {
 		private final FlightRecording m_recording;
-		private volatile ITimeRange m_selected;
+		private ITimeRange m_selected;
 
 		RangeManager(FlightRecording recording) {
 			m_recording = recording;

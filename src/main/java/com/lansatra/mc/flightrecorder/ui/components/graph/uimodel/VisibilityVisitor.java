@@ -27,12 +27,8 @@ public class VisibilityVisitor implements IVisitor, IRangeFilter {
 		return EventToolkit.isVisible(event.getEventType()) && (!m_showOnlyWorkSet || EventToolkit.isPartOfOperativeSet(event));
 	}
 
-	public synchronized boolean visit(UILevelInstance level) {
+	public boolean visit(UILevelInstance level) {
 		return m_cache.computeIfAbsent(level, l -> l.iterator(this, IRange.INFINITE_RANGE, RangeSelection.NORMAL).hasNext());
-	}
-
-	public boolean visit(UIGarbageCollector gc) {
-		return gc.isVisible();
 	}
 
 	public boolean getShowOnlyWorkSet() {
@@ -43,7 +39,7 @@ public class VisibilityVisitor implements IVisitor, IRangeFilter {
 		m_showOnlyWorkSet = only;
 	}
 
-	public synchronized void clearCache() {
+	public void clearCache() {
 		m_cache.clear();
 	}
 }
