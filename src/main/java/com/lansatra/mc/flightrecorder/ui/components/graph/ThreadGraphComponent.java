@@ -1118,7 +1118,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 	private void select(final int stateMask, final Rectangle region) {
 		// This exact state mask is handled apart from modifier keys. The selection is kept when
 		// the region hits an event that is already selected; otherwise it is replaced.
-		if (stateMask == 4711) {
+		if (stateMask == Marquee.MENU_CLICK) {
 			// Part of region selection
 			if (!regionPartOfSelection(region)) {
 				clearGraphSelection();
