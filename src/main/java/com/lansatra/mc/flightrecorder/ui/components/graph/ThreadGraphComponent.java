@@ -205,8 +205,8 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 				}
 			}
 		});
-		// setChecked fires the listener above, which selects the zoom tool; line 208 also sets it
-		// directly, so zoom is the default either way.
+		// setChecked fires the listener above, which selects the zoom tool; the direct call
+		// setGraphTool(GRAPH_TOOL_REGION_ZOOM) below also sets it, so zoom is the default either way.
 		rza.setChecked(true);
 
 		RegionSelectAction rsa = new RegionSelectAction();
