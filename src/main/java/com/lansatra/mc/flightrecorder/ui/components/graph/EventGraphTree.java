@@ -250,7 +250,7 @@ public class EventGraphTree {
 			return;
 		}
 		g.translate(0, -m_clipStart);
-		IRange range = m_model.getRangeMananger().getSelectedRange();
+		IRange range = m_model.getRangeManager().getSelectedRange();
 		int graphWidth = m_width - leftColumnWidth;
 		int first = Math.max(0, m_clipStart / m_rowHeight);
 		int last = Math.min(m_rows.size(), (m_clipStart + m_height) / m_rowHeight + 1);

@@ -143,7 +143,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 	private Text filterText;
 	private XRangeRuler xRangeRuler;
 	private VisibilityVisitor m_filter;
-	private Menu m_pupupMenu;
+	private Menu m_popupMenu;
 	private Composite eventComposite;
 	private Scale yScale;
 	/**
@@ -375,14 +375,14 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		menuManager.addMenuListener(new IMenuListener() {
 			public void menuAboutToShow(IMenuManager manager) {
 				OperativeSetService os = getOperativeSetService();
-				os.setSelectedRange(getUIModel().getRangeMananger().getSelectedRange());
+				os.setSelectedRange(getUIModel().getRangeManager().getSelectedRange());
 				// The x position of the last menu-detect event chooses the operations. Right of
 				// the name column they act on the graph selection; over it they act on the threads
 				// in the tree, limited to the selected range.
 				if (m_lastContextMenuPress.x > tree.leftColumnWidth) {
 					os.setEventFactory(new GraphEvents(m_filter, getRecording()));
 				} else {
-					os.setEventFactory(new ThreadEvents(tree, m_filter, getUIModel().getRangeMananger()
+					os.setEventFactory(new ThreadEvents(tree, m_filter, getUIModel().getRangeManager()
 							.getSelectedRange()));
 				}
 				menuManager.add(new OperativeSetMenu(os));
@@ -453,7 +453,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 	 * hits are copied into a new list.
 	 */
 	protected Collection<IEvent> getGCEvents() {
-		SelectionVisitor v = new SelectionVisitor(getUIModel().getRangeMananger().getTotalRange(),
+		SelectionVisitor v = new SelectionVisitor(getUIModel().getRangeManager().getTotalRange(),
 				AlwaysTrueFilter.getInstance());
 		v.visit(getUIModel().getUIComponents().getGarbageCollector());
 		ArrayList<IEvent> list = new ArrayList<IEvent>(v.getSelection().size());
@@ -490,7 +490,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		// The full scan over all events in the total range is done only when the flag says a
 		// selection may exist; otherwise the list is empty.
 		if (m_mightHaveGraphSelection) {
-			for (IEvent event : getUIModel().getRangeMananger().getEventsInTotalRange()) {
+			for (IEvent event : getUIModel().getRangeManager().getEventsInTotalRange()) {
 				if (EventToolkit.isPartOfGraphSelecion(event)) {
 					list.add(event);
 				}
@@ -624,7 +624,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 
 		canvas.addTraverseListener(new SimpleTraverseListener(true));
 
-		m_pupupMenu = createContextMenu(canvas);
+		m_popupMenu = createContextMenu(canvas);
 
 		tree.getLabelDrawer().addObserver(new Observer() {
 
@@ -806,7 +806,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 	}
 
 	public void addAction(IAction action, String imageName) {
-		MenuItem item = new MenuItem(m_pupupMenu, SWT.NONE);
+		MenuItem item = new MenuItem(m_popupMenu, SWT.NONE);
 		String keyFormat = format(action.getAccelerator());
 		if (keyFormat != null) {
 			item.setText(action.getText() + "\t" + keyFormat);
@@ -858,8 +858,8 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		canvas.setClipStart(slider.getSelection());
 
 		xRangeRuler.setRange(
-				getUIModel().getRangeMananger().getSelectedRange().getStartTimestamp(),
-				getUIModel().getRangeMananger().getSelectedRange().getEndTimestamp());
+				getUIModel().getRangeManager().getSelectedRange().getStartTimestamp(),
+				getUIModel().getRangeManager().getSelectedRange().getEndTimestamp());
 		// The end margin is the width of the slider column next to the canvas, so ruler ticks line
 		// up with the graph area only.
 		xRangeRuler.setEndMargin(eventGraphComposite.getSize().x - canvas.getSize().x);
@@ -903,7 +903,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 	}
 
 	public void onChange(long startTime, long endTime) {
-		getUIModel().getRangeMananger().setSelectedRange(this, new TimeRange(startTime, endTime));
+		getUIModel().getRangeManager().setSelectedRange(this, new TimeRange(startTime, endTime));
 		updateAll();
 	}
 
@@ -942,14 +942,14 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		});
 		m_transitionDrawer = new TransitionDrawer(
 				getUIModel().getRecording(),
-				getUIModel().getRangeMananger(),
+				getUIModel().getRangeManager(),
 				getChartConfig(),
 				m_filter);
 		tree.setTransitionDrawer(m_transitionDrawer);
 		// The ruler line on the canvas and the marker on the time ruler share this model, so both
 		// show the same ruler position.
 		RulerModel rulerModel = new RulerModel(false, 0, getTree().getLeftColumnWidth(), 1024);
-		m_threadGraphRuler = new ThreadGraphRulerModel(getUIModel().getRangeMananger(), rulerModel);
+		m_threadGraphRuler = new ThreadGraphRulerModel(getUIModel().getRangeManager(), rulerModel);
 		new RulerLine(canvas, rulerModel);
 		new RulerMarker(xRangeRuler, rulerModel);
 		updateIncrements();
@@ -972,9 +972,9 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 
 		long start = fromDeviceToWorld(
 				startX - tree.getLeftColumnWidth(),
-				getUIModel().getRangeMananger().getSelectedRange(),
+				getUIModel().getRangeManager().getSelectedRange(),
 				size);
-		long end = fromDeviceToWorld(endX - tree.getLeftColumnWidth(), getUIModel().getRangeMananger()
+		long end = fromDeviceToWorld(endX - tree.getLeftColumnWidth(), getUIModel().getRangeManager()
 				.getSelectedRange(), size);
 
 		return new TimeRange(start, end);
@@ -1001,7 +1001,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 			// The time range changes only for ranges longer than 10 timestamp units, but the
 			// vertical zoom below is applied either way.
 			if (range.getDuration() > 10) {
-				getUIModel().getRangeMananger().setSelectedRange(this, range);
+				getUIModel().getRangeManager().setSelectedRange(this, range);
 				m_rangeController.setRange(range, true);
 			}
 			try {
@@ -1189,7 +1189,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		// Clearing walks every event in the total range, so it is skipped when nothing can have
 		// been marked.
 		if (m_mightHaveGraphSelection) {
-			for (IEvent event : getUIModel().getRangeMananger().getEventsInTotalRange()) {
+			for (IEvent event : getUIModel().getRangeManager().getEventsInTotalRange()) {
 				EventToolkit.setNotPartOfGraphSelection(event);
 			}
 		}

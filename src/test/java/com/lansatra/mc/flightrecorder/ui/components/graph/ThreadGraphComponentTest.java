@@ -99,7 +99,7 @@ class ThreadGraphComponentTest {
 
 	private long timeAt(int x) {
 		EventGraphTree tree = m_graph.getTree();
-		ITimeRange r = m_graph.getUIModel().getRangeMananger().getSelectedRange();
+		ITimeRange r = m_graph.getUIModel().getRangeManager().getSelectedRange();
 		return r.getStartTimestamp() + (long) ((x - tree.leftColumnWidth) / (double) (tree.getWidth() - tree.leftColumnWidth) * r.getDuration());
 	}
 
@@ -208,7 +208,7 @@ class ThreadGraphComponentTest {
 		int x1 = m_graph.getTree().leftColumnWidth + 50, x2 = x1 + 200;
 		long start = timeAt(x1);
 		drag(x1, 30, x2, 200);
-		ITimeRange r = m_graph.getUIModel().getRangeMananger().getSelectedRange();
+		ITimeRange r = m_graph.getUIModel().getRangeManager().getSelectedRange();
 		assertEquals(start, r.getStartTimestamp(), 1e3);
 		assertTrue(r.getDuration() < m_recording.getTimeRange().getDuration() / 2);
 		assertEquals(r.getStartTimestamp(), m_followed[0]);
@@ -216,7 +216,7 @@ class ThreadGraphComponentTest {
 
 		// As a range another component sends reaches the graph.
 		m_graph.onChange(r.getStartTimestamp() + 1000, r.getEndTimestamp() - 1000);
-		r = m_graph.getUIModel().getRangeMananger().getSelectedRange();
+		r = m_graph.getUIModel().getRangeManager().getSelectedRange();
 		assertEquals(List.of(m_followed[0] + 1000, m_followed[1] - 1000), List.of(r.getStartTimestamp(), r.getEndTimestamp()));
 	}
 }

@@ -90,7 +90,7 @@ public class UIModel {
 		return m_components;
 	}
 
-	public RangeManager getRangeMananger() {
+	public RangeManager getRangeManager() {
 		return m_rangeManager;
 	}
 
