@@ -35,8 +35,8 @@ public class UILevelInstance implements Visitable, Comparable {
         // Uses the hue of pure green, about 0.333. Saturation is 0.3 to 0.6 from the base colour's
         // green, and brightness is 0.5 to 1.0 from its blue. Example: green 255, blue 0 gives
         // saturation 0.6 and brightness 0.5. Red is ignored.
-        float[] rgb = Color.RGBtoHSB(0, 255, 0, null);
-        Color shadedColor = new Color(Color.HSBtoRGB(rgb[0], 0.3f+0.3f*(baseColor.getGreen()/255f), 0.5f+0.5f*(baseColor.getBlue()/255f)));
+        float[] hsb = Color.RGBtoHSB(0, 255, 0, null);
+        Color shadedColor = new Color(Color.HSBtoRGB(hsb[0], 0.3f+0.3f*(baseColor.getGreen()/255f), 0.5f+0.5f*(baseColor.getBlue()/255f)));
         return new MCColor(shadedColor);
 	}
 
