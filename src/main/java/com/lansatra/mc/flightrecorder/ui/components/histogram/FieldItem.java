@@ -64,11 +64,11 @@ public class FieldItem implements Comparable<FieldItem> {
 	 */
 	public int compareTo(FieldItem other) {
 		if (!m_eventFolderPath.equals(other.m_eventFolderPath)) {
-			int minumSize = Math.min(m_eventFolderPath.length(), other.m_eventFolderPath.length());
+			int minimumSize = Math.min(m_eventFolderPath.length(), other.m_eventFolderPath.length());
 			// An empty folder on either side skips the prefix rule.
-			if (minumSize > 0) {
-				String a = m_eventFolderPath.substring(0, minumSize);
-				String b = other.m_eventFolderPath.substring(0, minumSize);
+			if (minimumSize > 0) {
+				String a = m_eventFolderPath.substring(0, minimumSize);
+				String b = other.m_eventFolderPath.substring(0, minimumSize);
 				if (a.compareTo(b) == 0) {
 					return other.m_eventFolderPath.length() - m_eventFolderPath.length();
 				}

@@ -16,7 +16,7 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 	public final static String PIE_CHART_POSITION = "pieChartPosition"; //$NON-NLS-1$
 	public final static String MAXIMUM_BUCKET_COUNT = "maximumBucketCount"; //$NON-NLS-1$
 	public final static String GROUP_BY = "groupBy"; //$NON-NLS-1$
-	public final static String USER_SELCTABLE_GROUP = "userSelectableGroupBy"; //$NON-NLS-1$
+	public final static String USER_SELECTABLE_GROUP = "userSelectableGroupBy"; //$NON-NLS-1$
 
 	static {
 		// Registered once at class initialization so the persistence toolkit can obtain this
@@ -54,11 +54,11 @@ public final class HistogramColumnDescriptorRepository extends ColumnDescriptorR
 
 	public boolean getUserSelectableGroupBy() {
 		// A child that holds no value reads as false.
-		return Boolean.TRUE.equals(PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELCTABLE_GROUP, Boolean.class));
+		return Boolean.TRUE.equals(PersistenceToolkit.getSetting(getGroupColumn()).getChildObject(USER_SELECTABLE_GROUP, Boolean.class));
 	}
 
 	public void setUserSelectableGroupBy(String userSelectable) {
-		PersistenceToolkit.getSetting(getGroupColumn()).setChildObject(USER_SELCTABLE_GROUP, userSelectable);
+		PersistenceToolkit.getSetting(getGroupColumn()).setChildObject(USER_SELECTABLE_GROUP, userSelectable);
 	}
 
 	public void setPieChartPosition(String orientation) {

@@ -58,10 +58,10 @@ private static  String createHumanReadableName(IEventType type , IRetriever retr
 		// The prefix test works on strings, so "A / " counts as containing "A / B / ". Equal
 		// folder paths fall through to the type-path comparison.
 		if (!m_eventFolderPath.equals(o.m_eventFolderPath)) {
-			int minumSize = Math.min(m_eventFolderPath.length() , o.m_eventFolderPath.length());
-			if(minumSize > 0) {
-				String subA = m_eventFolderPath.substring(0 , minumSize);
-				String subB = o.m_eventFolderPath.substring(0 , minumSize);
+			int minimumSize = Math.min(m_eventFolderPath.length() , o.m_eventFolderPath.length());
+			if(minimumSize > 0) {
+				String subA = m_eventFolderPath.substring(0 , minimumSize);
+				String subB = o.m_eventFolderPath.substring(0 , minimumSize);
 				if(subA.compareTo(subB) == 0) {
 					// One folder contains the other: the deeper folder sorts first
 					return o.m_eventFolderPath.length() - m_eventFolderPath.length();

@@ -55,7 +55,7 @@ final class InformationMasterDetailFactory implements IMasterDetailFactory {
 	/**
 	 * Replaces the reference. Later calls to createDetailInput return the list passed here.
 	 */
-	public void setDetailSInput(List<IInput> inputs) {
+	public void setDetailsInput(List<IInput> inputs) {
 		m_detailsInputs = inputs;
 		
 	}

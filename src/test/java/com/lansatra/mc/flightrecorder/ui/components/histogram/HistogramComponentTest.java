@@ -84,7 +84,7 @@ class HistogramComponentTest {
 		PersistenceToolkit.getSetting(repository).setChildObject("role", role);
 		if (repository instanceof HistogramColumnDescriptorRepository) {
 			((HistogramColumnDescriptorRepository) repository).setGroupByAttribute("thread");
-			PersistenceToolkit.getSetting(((HistogramColumnDescriptorRepository) repository).getGroupColumn()).setChildObject(HistogramColumnDescriptorRepository.USER_SELCTABLE_GROUP, userGroupBy);
+			PersistenceToolkit.getSetting(((HistogramColumnDescriptorRepository) repository).getGroupColumn()).setChildObject(HistogramColumnDescriptorRepository.USER_SELECTABLE_GROUP, userGroupBy);
 		}
 		for (String c : columns) {
 			ColumnDescriptor column = new ColumnDescriptor();
