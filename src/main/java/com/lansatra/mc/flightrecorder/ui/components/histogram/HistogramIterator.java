@@ -21,8 +21,8 @@ public final class HistogramIterator implements Iterator<IEvent> {
 	private IField m_lastGroupBy;
 	private IEventType m_lastEventType;
 
-	HistogramIterator(HistogramItem item, IView eventArray, GathererFactory gathererFactory) {
-		m_iterator = eventArray.iterator();
+	HistogramIterator(HistogramItem item, IView view, GathererFactory gathererFactory) {
+		m_iterator = view.iterator();
 		m_gathererFactory = gathererFactory;
 		m_key = item.getKey();
 		forward();

@@ -28,7 +28,7 @@ final class HistogramSelectionIterator implements Iterator<IEvent> {
 	private IField lastGroupBy;
 	private IEventType lastEventType;
 
-	HistogramSelectionIterator(IStructuredSelection selection, GathererFactory gathererFactory, IView cloud) {
+	HistogramSelectionIterator(IStructuredSelection selection, GathererFactory gathererFactory, IView view) {
 		// A single selection is compared against one key; a larger selection puts its keys in a
 		// set. An empty selection gives an empty set, so no event is accepted.
 		if (selection.size() != 1) {
@@ -40,7 +40,7 @@ final class HistogramSelectionIterator implements Iterator<IEvent> {
 			firstKey = ((HistogramItem) selection.getFirstElement()).getKey();
 		}
 
-		eventIterator = cloud.iterator();
+		eventIterator = view.iterator();
 		this.gatherFactory = gathererFactory;
 		// Finds the first match now so that hasNext is correct before the first call to next.
 		skipForwardEvent();
