@@ -103,7 +103,7 @@ final class InformationMasterDetailFactory implements IMasterDetailFactory {
 			return null;
 		}
 
-		BrowseForEventAttributeWizard bfew = new BrowseForEventAttributeWizard(m_serviceLocator, 2, false, m_informationDescriptorRepository.getEventTypeDescriptorBase());
+		BrowseForEventAttributeWizard bfew = new BrowseForEventAttributeWizard(m_serviceLocator, SWT.MULTI, false, m_informationDescriptorRepository.getEventTypeDescriptorBase());
 		OnePageWizardDialog dialog = new OnePageWizardDialog(shell, bfew);
 		// The width has a floor of 800 and no ceiling. The height is kept between 600 and 800.
 		dialog.setWidthConstaint(800, Integer.MAX_VALUE);
