@@ -33,11 +33,11 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 	/**
 	 * Marks a file not yet inspected. It differs from -1, which marks a failed inspection.
 	 */
-	private static final long UNINPSECTED= Long.MIN_VALUE;
+	private static final long UNINSPECTED= Long.MIN_VALUE;
 	private File m_file;
 
 	private Text m_text;
-	private long m_expectedEventCount= UNINPSECTED;
+	private long m_expectedEventCount= UNINSPECTED;
 	private Label m_progressText;
 	private boolean m_aborted;
 	private RandomFilterPart m_randomFilterPart;
@@ -67,7 +67,7 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 		addDetailPart(m_randomFilterPart);
 	}
 
-	private long getMaxEventsBeforeWrning() {
+	private long getMaxEventsBeforeWarning() {
 		// An unset preference reads as 0 and falls back to Initializer.MAX_EVENT_WITHOUT_ASKING.
 		int maxEvents =getPreferenceStore().getInt("filter.events.before.showing.filter.dialog");
 		if (maxEvents == 0) {
@@ -107,9 +107,9 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 	 * inspection leaves -1, which is within the limit.
 	 */
 	public boolean autoStart() {
-	if (m_expectedEventCount== UNINPSECTED) {
+	if (m_expectedEventCount== UNINSPECTED) {
 		m_expectedEventCount= getExpectedSize();
-		if (m_expectedEventCount <= getMaxEventsBeforeWrning()) {
+		if (m_expectedEventCount <= getMaxEventsBeforeWarning()) {
 			return true;
 		} else {
 			return false;
@@ -149,7 +149,7 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 	}
 
 	private long getExpectedSize() {
-		if (m_expectedEventCount == UNINPSECTED) {
+		if (m_expectedEventCount == UNINSPECTED) {
 			// Set before reading so that a ZipException or IOException leaves -1 and the file is
 			// not inspected again.
 			m_expectedEventCount= -1;
@@ -159,7 +159,7 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 				m_expectedEventCount= zipInspector.getLatencyEventCountApproximation();
 				// For a large recording, show the warning and let the filter area fill the page,
 				// then lay out the parent again.
-				if (m_expectedEventCount > getMaxEventsBeforeWrning()) {
+				if (m_expectedEventCount > getMaxEventsBeforeWarning()) {
 					String message= createSizeWarningMessage();
 					setMessage(message, IMessageProvider.WARNING);
 					if (m_filter != null && !m_filter.isDisposed()) {

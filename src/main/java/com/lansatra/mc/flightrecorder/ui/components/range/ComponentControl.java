@@ -15,7 +15,7 @@ public abstract class ComponentControl {
 	static int IMAGE_PAD = 4;
 	private Point m_position;
 	private String m_name;
-	private String m_tootip;
+	private String m_tooltip;
 
 	/**
 	 * Instantiates a new component control.
@@ -34,7 +34,7 @@ public abstract class ComponentControl {
 	 *            the new tool tip
 	 */
 	public final void setToolTip(String tooltip) {
-		m_tootip = tooltip;
+		m_tooltip = tooltip;
 	}
 
 	/**
@@ -52,7 +52,7 @@ public abstract class ComponentControl {
 	 * @return the tool tip
 	 */
 	public final String getToolTip() {
-		return m_tootip;
+		return m_tooltip;
 	}
 
 	public abstract void execute();

@@ -96,11 +96,11 @@ public class TypeComponent extends AbstractUIComponent implements
 		IServiceLocator locator = serviceLocator.getParent();
 		// The repository is registered with the parent locator so that other components under it
 		// can look it up.
-		if (getTypeRespoitory() == null) {
+		if (getTypeRepository() == null) {
 			locator.registerService(new TypeRespository());
 		}
 		addEventTypes((FlightRecording) serviceLocator.getService(FlightRecording.class));
-		locator.registerService(getTypeRespoitory());
+		locator.registerService(getTypeRepository());
 		// Must exist before createPart, because createViewer hands it to the label provider.
 		m_matchFilter = new MatchingVisitor("");
 		return true;
@@ -116,14 +116,14 @@ public class TypeComponent extends AbstractUIComponent implements
 			java.awt.Color c = type.getColor();
 			td.setColor(new MCColor(c.getRed(), c.getGreen(), c.getBlue()));
 			td.setChecked(true);
-			getTypeRespoitory().addTypeDescriptor(td);
+			getTypeRepository().addTypeDescriptor(td);
 		}
 	}
 
 	private void pushEventTypeChange() {
 		// Every checked descriptor is sent as shown, and the hidden list is always empty.
 		CheckedVisitor cv = new CheckedVisitor();
-		getTypeRespoitory().getRootFolder().accept(cv);
+		getTypeRepository().getRootFolder().accept(cv);
 		pushEventtypeCheckStatus(pathify(cv.getAll()), new ArrayList<String>());
 	}
 
@@ -181,7 +181,7 @@ public class TypeComponent extends AbstractUIComponent implements
 				new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		setupContextMenu();
-		hookMenuManagwer();
+		hookMenuManager();
 
 		updateInput();
 		addListeners();
@@ -241,23 +241,23 @@ public class TypeComponent extends AbstractUIComponent implements
 			m_matchFilter.setFilterText(m_filterText.getText());
 			// The matcher must run over the repository before getMatching is read for the
 			// SetFilter.
-			getTypeRespoitory().accept(m_matchFilter);
+			getTypeRepository().accept(m_matchFilter);
 			// Marks folders expanded so that updateInput's refreshExpansionState opens them. Empty
 			// text marks them collapsed.
-			getTypeRespoitory().accept(new ExpansionVisitor(true));
+			getTypeRepository().accept(new ExpansionVisitor(true));
 			getViewer().setFilters(
 					new ViewerFilter[] { new SetFilter(m_matchFilter
 							.getMatching()) });
 		} else {
 			m_matchFilter.setFilterText("");
 			getViewer().setFilters(new ViewerFilter[] {});
-			getTypeRespoitory().accept(new ExpansionVisitor(false));
+			getTypeRepository().accept(new ExpansionVisitor(false));
 		}
 		updateInput();
 		getViewer().getTree().setRedraw(true);
 	}
 
-	private TypeRespository getTypeRespoitory() {
+	private TypeRespository getTypeRepository() {
 		return (TypeRespository) getServiceLocator().getService(TypeRespository.class);
 	}
 
@@ -441,7 +441,7 @@ public class TypeComponent extends AbstractUIComponent implements
 		refreshCheckState(m_viewer.getTree().getItems());
 	}
 
-	private void hookMenuManagwer() {
+	private void hookMenuManager() {
 		MenuManager manager = getMenuManager();
 		// The manager is emptied each time the menu is about to show, so entries have to be
 		// re-added on every showing.
@@ -473,7 +473,7 @@ public class TypeComponent extends AbstractUIComponent implements
 		ImportAction<TypeRespository> ia = new ImportAction<TypeRespository>(
 				getViewer().getControl().getShell(),
 				Messages.EVENT_TYPES_VIEW_IMPORT_TREE_TEXT,
-				getTypeRespoitory()) {
+				getTypeRepository()) {
 			@Override
 			protected void commitObject(TypeRespository typeRespository) {
 				updateAll();
@@ -486,7 +486,7 @@ public class TypeComponent extends AbstractUIComponent implements
 		return new ExportAction(
 				getViewer().getControl().getShell(),
 				Messages.EVENT_TYPES_VIEW_EXPORT_TREE_TEXT,
-				DEFAULT_TYPE_TREE_FILENAME, getTypeRespoitory());
+				DEFAULT_TYPE_TREE_FILENAME, getTypeRepository());
 	}
 
 	private IWizardPage createWizardPage(Object object) {
@@ -601,7 +601,7 @@ public class TypeComponent extends AbstractUIComponent implements
 			// Expanding all levels while the input is set creates every item, so
 			// fillWithAllTreeItems can collect them all.
 			m_viewer.setAutoExpandLevel(AbstractTreeViewer.ALL_LEVELS);
-			TypeRespository tr = getTypeRespoitory();
+			TypeRespository tr = getTypeRepository();
 			m_viewer.setInput(tr);
 			m_viewer.refresh(true);
 			// Afterwards the tree is collapsed back to the stored folder expansion by
