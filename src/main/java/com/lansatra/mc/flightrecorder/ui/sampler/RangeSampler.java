@@ -62,7 +62,7 @@ public class RangeSampler implements ISampler {
 		}
 
 		// number of pixels per time unit of the sample range
-		double length_per_pixel = size / (double) length;
+		double pixelsPerUnit = size / (double) length;
 
 		// E.g. 100 slots over length 1000 gives 0.1 pixel per unit, so range 200..299 maps to
 		// pixels 20.0..30.0. The +1 makes the end timestamp inclusive.
@@ -71,8 +71,8 @@ public class RangeSampler implements ISampler {
 			IRange range = (IRange) iterator.next();
 			addLayer(
 					range,
-					(range.getStartTimestamp() - sampleRangeStart) * length_per_pixel,
-					(range.getEndTimestamp() + 1 - sampleRangeStart) * length_per_pixel, size);
+					(range.getStartTimestamp() - sampleRangeStart) * pixelsPerUnit,
+					(range.getEndTimestamp() + 1 - sampleRangeStart) * pixelsPerUnit, size);
 		}
 
 		// Cleared only after a full pass.
