@@ -65,8 +65,7 @@ public class DescriptorManager {
 			// instantiated until createFileProvider is called.
 			IConfigurationElement providerElement = getProviderElement(element);
 			String fileExtension = getFileExtension(element);
-			FlightRecordingDescriptor descriptor = new FlightRecordingDescriptor(editorId, fileExtension, providerElement);
-			return descriptor;
+			return new FlightRecordingDescriptor(editorId, fileExtension, providerElement);
 		} catch (Exception e) {
 			UIPlugin.getDefault().getLogger().log(Level.SEVERE, e.getMessage(), e);
 			return null;

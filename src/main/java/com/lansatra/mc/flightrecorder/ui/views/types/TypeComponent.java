@@ -470,7 +470,7 @@ public class TypeComponent extends AbstractUIComponent implements
 	}
 
 	protected IAction createImportAction() {
-		ImportAction<TypeRespository> ia = new ImportAction<TypeRespository>(
+		return new ImportAction<TypeRespository>(
 				getViewer().getControl().getShell(),
 				Messages.EVENT_TYPES_VIEW_IMPORT_TREE_TEXT,
 				getTypeRepository()) {
@@ -479,7 +479,6 @@ public class TypeComponent extends AbstractUIComponent implements
 				updateAll();
 			}
 		};
-		return ia;
 	}
 
 	protected IAction createExportAction() {
