@@ -35,7 +35,7 @@ public abstract class ColumnMasterDetailFactory implements IMasterDetailFactory 
 
 	private final IServiceLocator m_locator;
 	private final ColumnDescriptorRepository m_descriptorRepository;
-	private static Field[] FIELD_PROTYPES = new Field[] {InformationContentProvider.FIELD_NAME,
+	private static Field[] FIELD_PROTOTYPES = new Field[] {InformationContentProvider.FIELD_NAME,
 	InformationContentProvider.FIELD_DESCRIPTION};
 
 	public ColumnMasterDetailFactory(ColumnDescriptorRepository descriptorRepository,
@@ -84,13 +84,13 @@ public abstract class ColumnMasterDetailFactory implements IMasterDetailFactory 
 	 * A new column starts visible and takes its name, description, unit and attribute identifier
 	 * from the retriever. Subclasses may override this to set more.
 	 */
-	protected ColumnDescriptor createColumn(IRetriever retriver) {
+	protected ColumnDescriptor createColumn(IRetriever retriever) {
 		ColumnDescriptor column = new ColumnDescriptor();
-		column.setName(retriver.getName());
-		column.setDescription(retriver.getDescription());
+		column.setName(retriever.getName());
+		column.setDescription(retriever.getDescription());
 		column.setVisible(true);
-		column.setUnit(Toolkit.createUnit(retriver));
-		column.setAttributeIdentifier(retriver.getAttributeIdentifier());
+		column.setUnit(Toolkit.createUnit(retriever));
+		column.setAttributeIdentifier(retriever.getAttributeIdentifier());
 		return column;
 	}
 
@@ -142,10 +142,10 @@ public abstract class ColumnMasterDetailFactory implements IMasterDetailFactory 
 		// VIRTUAL creates rows on demand, and SINGLE allows only one selected row.
 		Table table = new Table(parent, SWT.VIRTUAL | SWT.FULL_SELECTION | SWT.SINGLE | SWT.BORDER
 				| SWT.H_SCROLL | SWT.V_SCROLL);
-		FieldTableViewer m_tableViewer = new FieldTableViewer(table, FIELD_PROTYPES);
-		m_tableViewer.setContentProvider(new InformationContentProvider());
-		m_tableViewer.setInput(getColumns());
-		return m_tableViewer;
+		FieldTableViewer tableViewer = new FieldTableViewer(table, FIELD_PROTOTYPES);
+		tableViewer.setContentProvider(new InformationContentProvider());
+		tableViewer.setInput(getColumns());
+		return tableViewer;
 	}
 
 	/**

@@ -351,7 +351,7 @@ public abstract class ColumnViewerComponent extends AbstractViewerComponent impl
 	/**
 	 * @return True if this component is set to use operative set only.
 	 */
-	protected boolean isOperativesetEnabled() {
+	protected boolean isOperativeSetEnabled() {
 		return getModelBuilder().getOperativeSetEnabled();
 	}
 
@@ -363,7 +363,7 @@ public abstract class ColumnViewerComponent extends AbstractViewerComponent impl
 	@Override
 	public void operativeSetChange() {
 		// If commander && this kind of component, then mark dirty
-		if (isOperativesetEnabled() || getRepository().getRole().getCommander() != null) {
+		if (isOperativeSetEnabled() || getRepository().getRole().getCommander() != null) {
 			// Only components restricted to the operative set, or those with a commander, are
 			// affected by a change of the set.
 			markDirty();

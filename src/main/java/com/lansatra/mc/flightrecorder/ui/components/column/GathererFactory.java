@@ -92,16 +92,16 @@ public final class GathererFactory {
 
 	/**
 	 * @param type
-	 * @param attribruteIdentifiers
+	 * @param attributeIdentifiers
 	 * @param groupAttribute
 	 * @return The retrievers for the given attributes of the event type.
 	 */
-	private RetriverHolder createAttributeMapping(IEventType type, List<String> attribruteIdentifiers, String groupAttribute) {
+	private RetriverHolder createAttributeMapping(IEventType type, List<String> attributeIdentifiers, String groupAttribute) {
 		// Retriever i belongs to attribute i, so the column order of the repository is kept.
-		IField[] retrievers = new IField[attribruteIdentifiers.size()];
+		IField[] retrievers = new IField[attributeIdentifiers.size()];
 		
 		int index = 0;
-		for(String attributeIdentifier : attribruteIdentifiers) {
+		for(String attributeIdentifier : attributeIdentifiers) {
 			// The group column often has no attribute of its own; it gets no retriever then.
 			retrievers[index++] = attributeIdentifier == null ? null : FieldExtractor.lookupRetriever(type, attributeIdentifier);
 		}

@@ -17,22 +17,22 @@ final class TableContentProvider extends AbstractFieldTableContentProvider {
 	 * Copied once at construction in repository order, so changes to the descriptors afterwards do
 	 * not alter the columns.
 	 */
-	private final String[] m_fieldIdentfiers;
+	private final String[] m_fieldIdentifiers;
 
 	public TableContentProvider(ColumnDescriptorRepository columnDescriptorRepository) {
 		List<ColumnDescriptor> descriptors = columnDescriptorRepository.getColumnDescriptors();
-		m_fieldIdentfiers = new String[descriptors.size()];
-		for (int n = 0; n < m_fieldIdentfiers.length; n++) {
-			m_fieldIdentfiers[n] = descriptors.get(n).getAttributeIdentifier();
+		m_fieldIdentifiers = new String[descriptors.size()];
+		for (int n = 0; n < m_fieldIdentifiers.length; n++) {
+			m_fieldIdentifiers[n] = descriptors.get(n).getAttributeIdentifier();
 		}
 	}
 
 	public final Object[] getColumnObject(Object element) {
-		Object[] result = new Object[m_fieldIdentfiers.length];
+		Object[] result = new Object[m_fieldIdentifiers.length];
 		// Every row element must be an IEvent, or the cast fails.
 		IEvent event = ((IEvent) element);
-		for (int n = 0; n < m_fieldIdentfiers.length; n++) {
-			result[n] = event.getValue(m_fieldIdentfiers[n]);
+		for (int n = 0; n < m_fieldIdentifiers.length; n++) {
+			result[n] = event.getValue(m_fieldIdentifiers[n]);
 		}
 		return result;
 	}

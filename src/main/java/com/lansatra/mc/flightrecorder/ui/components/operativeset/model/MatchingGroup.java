@@ -16,7 +16,7 @@ public final class MatchingGroup implements Iterable<MatchingAttribute>{
 	 * Keyed by field identifier; HashMap order is unspecified, so visible order comes only from
 	 * getAttributes.
 	 */
-	private final Map<String, MatchingAttribute> m_matchingAtributes = new HashMap<String, MatchingAttribute>();
+	private final Map<String, MatchingAttribute> m_matchingAttributes = new HashMap<String, MatchingAttribute>();
 	private final MatchingGroupType m_groupType;
 
 	MatchingGroup(MatchingGroupType groupType) {
@@ -24,7 +24,7 @@ public final class MatchingGroup implements Iterable<MatchingAttribute>{
 	}
 
 	public boolean hasAttributes() {
-		if (m_matchingAtributes.size() > 0) {
+		if (m_matchingAttributes.size() > 0) {
 			return true;
 		} else {
 			return false;
@@ -54,10 +54,10 @@ public final class MatchingGroup implements Iterable<MatchingAttribute>{
 	 * Creates and stores an empty attribute on first use, so the result is never null.
 	 */
 	MatchingAttribute getMatchingAttribute(String key) {
-		MatchingAttribute matchingAttribute = m_matchingAtributes.get(key);
+		MatchingAttribute matchingAttribute = m_matchingAttributes.get(key);
 		if(matchingAttribute==null){
 			matchingAttribute = new MatchingAttribute(key);
-			m_matchingAtributes.put(key, matchingAttribute);
+			m_matchingAttributes.put(key, matchingAttribute);
 		}
 		return matchingAttribute;
 	}
@@ -68,7 +68,7 @@ public final class MatchingGroup implements Iterable<MatchingAttribute>{
 	 */
 	private List<MatchingAttribute> getAttributes(){
 		List<MatchingAttribute> attributeList = new ArrayList<MatchingAttribute>();
-		attributeList.addAll(m_matchingAtributes.values());
+		attributeList.addAll(m_matchingAttributes.values());
 		Collections.sort(attributeList, new Comparator<MatchingAttribute>() {
 			@Override
 			public int compare(MatchingAttribute a, MatchingAttribute b) { 
