@@ -284,8 +284,7 @@ public abstract class ColumnViewerComponent extends AbstractViewerComponent impl
 	}
 
 	protected final ViewModelBuilder getModelBuilder() {
-		ViewModelBuilder builder = (ViewModelBuilder) getServiceLocator().getService(ViewModelBuilder.class);
-		return builder;
+		return (ViewModelBuilder) getServiceLocator().getService(ViewModelBuilder.class);
 	}
 
 	/**

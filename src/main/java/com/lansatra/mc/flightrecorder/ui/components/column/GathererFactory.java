@@ -119,8 +119,7 @@ public final class GathererFactory {
 		for (int n = 0; n < aggregators.length; n++) {
 			aggregators[n] = AggregatorFactory.createAggregator(m_aggregatorDescriptors[n]);
 		}
-		Gatherer gatherer = new Gatherer(aggregators);
-		return gatherer;
+		return new Gatherer(aggregators);
 	}
 
 	/**
