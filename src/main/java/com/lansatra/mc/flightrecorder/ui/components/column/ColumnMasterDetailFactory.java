@@ -121,7 +121,7 @@ public abstract class ColumnMasterDetailFactory implements IMasterDetailFactory 
 			return null;
 		}
 		BrowseForEventAttributeWizard bfew = new BrowseForEventAttributeWizard(m_locator,
-				2, false,
+				SWT.MULTI, false,
 				m_descriptorRepository.getEventTypeDescriptorBase());
 		OnePageWizardDialog dialog = new OnePageWizardDialog(shell, bfew);
 		dialog.setWidthConstaint(800, Integer.MAX_VALUE);

@@ -121,7 +121,7 @@ final class DialMasterDetailFactory implements IMasterDetailFactory {
 			return null;
 		}
 		BrowseForEventAttributeWizard bfeaw = new BrowseForEventAttributeWizard(m_serviceLocator,
-				4, false, eventTypes);
+				SWT.SINGLE, false, eventTypes);
 		OnePageWizardDialog dialog = new OnePageWizardDialog(shell, bfeaw);
 		// Width at least 800 with no upper bound; height kept between 600 and 800.
 		dialog.setWidthConstaint(800, Integer.MAX_VALUE);
