@@ -22,7 +22,7 @@ public class GraphEvents implements Iterable<IEvent> {
 
 	public Iterator<IEvent> iterator() {
 		IView view = m_recording.createView();
-		view.setFilter(r -> EventToolkit.isPartOfGraphSelecion((IEvent) r) && m_filter.accept(r));
+		view.setFilter(r -> EventToolkit.isPartOfGraphSelection((IEvent) r) && m_filter.accept(r));
 		return view.iterator();
 	}
 }

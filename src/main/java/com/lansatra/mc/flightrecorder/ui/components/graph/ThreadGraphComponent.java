@@ -491,7 +491,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		// selection may exist; otherwise the list is empty.
 		if (m_mightHaveGraphSelection) {
 			for (IEvent event : getUIModel().getRangeManager().getEventsInTotalRange()) {
-				if (EventToolkit.isPartOfGraphSelecion(event)) {
+				if (EventToolkit.isPartOfGraphSelection(event)) {
 					list.add(event);
 				}
 			}
@@ -1151,7 +1151,7 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 			return false;
 		}
 		// Only the first event found decides whether the region counts as selected.
-		return EventToolkit.isPartOfGraphSelecion(c.get(0));
+		return EventToolkit.isPartOfGraphSelection(c.get(0));
 	}
 
 	private void setGraphSelection(Rectangle region, boolean add) {

@@ -137,7 +137,7 @@ class ThreadGraphComponentTest {
 			if ("worker-3".equals(e.getValue("thread")) && e.getEndTimestamp() >= timeAt(x1) && e.getStartTimestamp() <= timeAt(x2 + 1)) {
 				expected.add(e);
 			}
-			if (EventToolkit.isPartOfGraphSelecion(e)) {
+			if (EventToolkit.isPartOfGraphSelection(e)) {
 				selected.add(e);
 			}
 		}

@@ -46,7 +46,7 @@ public class AWTRenderer {
 			if (weight > 0) {
 				if (backdrop) {
 					g.setColor(BACKDROP_COLOR);
-				} else if (info.getRanges(i).stream().anyMatch(r -> EventToolkit.isPartOfGraphSelecion((IEvent) r))) {
+				} else if (info.getRanges(i).stream().anyMatch(r -> EventToolkit.isPartOfGraphSelection((IEvent) r))) {
 					g.setColor(SELECTION_COLOR);
 				} else {
 					g.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), (int) (90 + 165 * weight)));

@@ -28,7 +28,7 @@ public final class EventToolkit {
 		mark(OPERATIVE_SET, event, part);
 	}
 
-	public static boolean isPartOfGraphSelecion(IEvent event) {
+	public static boolean isPartOfGraphSelection(IEvent event) {
 		return GRAPH_SELECTION.contains(event);
 	}
 
