@@ -23,7 +23,7 @@ public final class GathererFactory {
 	// Aggregator type, can have sorting or not
 	private final AggregatorDescriptor[] m_aggregatorDescriptors;
 	/**
-	 * Only accepted event types are keys in this map, so getRetrivers returns null for any other
+	 * Only accepted event types are keys in this map, so getRetrievers returns null for any other
 	 * type.
 	 */
 	private final Map<IEventType, RetriverHolder> m_attributeMapping;
@@ -37,7 +37,7 @@ public final class GathererFactory {
 		this.m_attributeMapping = createAttributeMapping(locator, repository);
 	}
 
-	public RetriverHolder getRetrivers(IEventType eventType) {
+	public RetriverHolder getRetrievers(IEventType eventType) {
 		return m_attributeMapping.get(eventType);
 	}
 
@@ -112,7 +112,7 @@ public final class GathererFactory {
 	/**
 	 * @return A new gatherer with fresh aggregators.
 	 */
-	public Gatherer createGather() {
+	public Gatherer createGatherer() {
 		// Each call creates new aggregators, so gatherers accumulate independently. Only the
 		// descriptors are shared between them.
 		IAggregator[] aggregators = new IAggregator[m_aggregatorDescriptors.length];

@@ -37,7 +37,7 @@ public final class HistogramIterator implements Iterator<IEvent> {
 			if (event.getEventType() == m_lastEventType) {
 				groupBy = m_lastGroupBy;
 			} else {
-				RetriverHolder mapper = m_gathererFactory.getRetrivers(event.getEventType());
+				RetriverHolder mapper = m_gathererFactory.getRetrievers(event.getEventType());
 				// Types without retrievers leave the cache unchanged. Their events are skipped,
 				// and the factory is asked again for each one.
 				if (mapper != null) {

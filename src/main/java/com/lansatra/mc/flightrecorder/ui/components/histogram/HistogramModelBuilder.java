@@ -50,7 +50,7 @@ final class HistogramModelBuilder extends ViewModelBuilder<HistogramModel> {
 			if (monitor.isCanceled()) {
 				return null;
 			}
-			RetriverHolder holder = factory.getRetrivers(event.getEventType());
+			RetriverHolder holder = factory.getRetrievers(event.getEventType());
 			// Events without a group-by value belong to no bucket; the iterators never match them.
 			Object key = holder == null || holder.getGroupBy() == null ? null : holder.getGroupBy().getValue(event);
 			if (key == null) {
@@ -59,11 +59,11 @@ final class HistogramModelBuilder extends ViewModelBuilder<HistogramModel> {
 			HistogramItem item = items.get(key);
 			if (item == null) {
 				if (items.size() < repository.getMaximumCount()) {
-					gatherers.add(factory.createGather());
+					gatherers.add(factory.createGatherer());
 					items.put(key, item = new HistogramItem(key, gatherers.get(gatherers.size() - 1), normalizer));
 				} else {
 					if (other == null) {
-						gatherers.add(factory.createGather());
+						gatherers.add(factory.createGatherer());
 						other = HistogramItem.createOther(gatherers.get(gatherers.size() - 1), normalizer);
 						setLastBuildMessage(Messages.HISTOGRAM_MODEL_OVERFLOW_TEXT);
 					}

@@ -56,7 +56,7 @@ final class HistogramSelectionIterator implements Iterator<IEvent> {
 			if (event.getEventType() == lastEventType) {
 				groupBy = lastGroupBy;
 			} else {
-				RetriverHolder mapper = gatherFactory.getRetrivers(event.getEventType());
+				RetriverHolder mapper = gatherFactory.getRetrievers(event.getEventType());
 				if (mapper != null) {
 					lastEventType = event.getEventType();
 					lastGroupBy = groupBy = mapper.getGroupBy();
