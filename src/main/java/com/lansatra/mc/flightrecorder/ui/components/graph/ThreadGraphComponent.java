@@ -245,8 +245,8 @@ public class ThreadGraphComponent extends AbstractUIComponent implements Marquee
 		}
 		if (getChartConfig().getAllowTransitions()) {
 			GridData gd2 = new GridData(SWT.FILL, SWT.CENTER, false, false);
-			Button showTransitioButton = createTransitionButton(form);
-			showTransitioButton.setLayoutData(gd2);
+			Button showTransitionButton = createTransitionButton(form);
+			showTransitionButton.setLayoutData(gd2);
 			layout.numColumns++;
 		}
 		if (getChartConfig().getAllowBackdrop()) {

@@ -54,8 +54,8 @@ public final class TypeDescriptor implements IVisitable {
 		m_setting.setChildObject(NAME, name);
 	}
 
-	public void setDescription(String decription) {
-		m_setting.setChildObject(DESCRIPTION, decription);
+	public void setDescription(String description) {
+		m_setting.setChildObject(DESCRIPTION, description);
 	}
 
 	public String getDescription() {
@@ -98,8 +98,8 @@ public final class TypeDescriptor implements IVisitable {
 	}
 
 	@Override
-	public void accept(IVisitor visistor) {
-		visistor.visit(this);
+	public void accept(IVisitor visitor) {
+		visitor.visit(this);
 
 	}
 

@@ -135,7 +135,7 @@ public final class TypeFolder implements IVisitable {
 		return false;
 	}
 
-	public void accept(IVisitor visistor) {
-		visistor.visit(this);
+	public void accept(IVisitor visitor) {
+		visitor.visit(this);
 	}
 }

@@ -59,8 +59,8 @@ public final class TypeRespository implements IVisitable {
 		typeDescriptor.setDiscovered(true);
 	}
 
-	public void accept(IVisitor visistor) {
-		getRootFolder().accept(visistor);
+	public void accept(IVisitor visitor) {
+		getRootFolder().accept(visitor);
 	}
 	
 	@Override
