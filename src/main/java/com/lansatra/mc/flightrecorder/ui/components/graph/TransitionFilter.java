@@ -24,9 +24,6 @@ public final class TransitionFilter implements IRangeFilter {
 		if (((IEvent) range).getEventType().getTransitionFromIndex() >= 0) {
 	        return m_filter.accept(range);
 	    }
-		if (((IEvent) range).getEventType().getTransitionFromIndex() >= 0) {
-	        return m_filter.accept(range);
-	    }
 		return false;
 	}
 }
