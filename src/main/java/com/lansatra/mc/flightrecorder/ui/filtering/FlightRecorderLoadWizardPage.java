@@ -152,7 +152,7 @@ public class FlightRecorderLoadWizardPage extends MasterDetailWizardPage impleme
 		if (m_expectedEventCount == UNINSPECTED) {
 			// Set before reading so that a ZipException or IOException leaves -1 and the file is
 			// not inspected again.
-			m_expectedEventCount= -1;
+			m_expectedEventCount= ZipInspector.EVENT_COUNT_UNKNOWN_AFTER_INSPECTION;
 			ZipInspector zipInspector= null;
 			try {
 				zipInspector = new ZipInspector(m_file);

@@ -142,7 +142,7 @@ class FlightRecorderLoadWizardPageTest {
 
 		FlightRecorderUI.getDefault().getPreferenceStore().setValue("filter.events.before.showing.filter.dialog", 100); //$NON-NLS-1$
 		assertFalse(open());
-		long estimate = SAMPLE.length() / 75;
+		long estimate = SAMPLE.length() / ZipInspector.AVERAGE_EVENT_SIZE_IN_BYTES;
 		long unit = (long) Math.pow(10, Long.toString(estimate).length() - 2);
 		String rounded = NumberFormat.getInstance().format(estimate / unit * unit);
 		assertEquals(MessageFormat.format(Messages.PREFILTER_WIZARD_LARGE_RECORDING_FOUND_TEXT, rounded), m_page.getMessage());
