@@ -126,6 +126,6 @@ public class TextFileProvider implements FileProvider {
 		} else if ("stacktrace".equals(contentType)) { //$NON-NLS-1$
 			return text.replace(';', '\n');
 		}
-		return Field.NUMERIC.contains(contentType) ? (Object) Long.valueOf(text) : text;
+		return Field.NUMERIC.contains(contentType) ? Long.valueOf(text) : text;
 	}
 }
