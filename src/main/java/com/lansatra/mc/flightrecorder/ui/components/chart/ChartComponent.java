@@ -281,12 +281,12 @@ public class ChartComponent extends AbstractUIComponent implements ITypeVisibili
     public void setTypeVisibilityChange(List<String> shown, List<String> hidden) {
 		// Only charts with series constrained by user filters depend on type visibility, so other
 		// charts are not redrawn.
-		if (isUserFilterConstranied()) {
+		if (isUserFilterConstrained()) {
 			markDirty();
 		}
 	}
 	
-	private boolean isUserFilterConstranied() {
+	private boolean isUserFilterConstrained() {
 		for (DataSeriesDescriptor dsd : getChartDescriptor().getDataSeriesDescriptors()) {
 			if (FLRDescriptorToolkit.isUserFilterConstrained(dsd)) {
 				return true;

@@ -53,7 +53,7 @@ public abstract class ChartModelBuilder<T> extends ViewModelBuilder<T>{
 	private final FLRChartDescriptor m_descriptor;
 
 	/**
-	 * Holds ids of the series left out of the next chart that createNewCharto builds. It is
+	 * Holds ids of the series left out of the next chart that createNewChart builds. It is
 	 * synchronized because setEnabled can run on a different thread from the one building the
 	 * chart.
 	 */
@@ -203,7 +203,7 @@ public abstract class ChartModelBuilder<T> extends ViewModelBuilder<T>{
 	}
 
 	/**
-	 * Series are added in the same order as the descriptors. createNewCharto depends on this order
+	 * Series are added in the same order as the descriptors. createNewChart depends on this order
 	 * to match series back to descriptors by position.
 	 */
 	protected TimestampedDataProvider createDataProvider(
@@ -222,7 +222,7 @@ public abstract class ChartModelBuilder<T> extends ViewModelBuilder<T>{
 	/**
 	 * Creates a new chart for the given descriptor and range.
 	 */
-	public DefaultXYGreyChart<ITimestampedData> createNewCharto(
+	public DefaultXYGreyChart<ITimestampedData> createNewChart(
 			FLRChartDescriptor chartDescriptor, ITimeRange range) {
 
 		List<DataSeriesDescriptor> leftDescriptors = new ArrayList<>();

@@ -19,12 +19,12 @@ public abstract class ChartViewer <T> {
 
 	private final Composite m_control;
 
-	private final ChartModelBuilder<T> m_imageBuilder;
+	private final ChartModelBuilder<T> m_modelBuilder;
 
 
 	public ChartViewer(final ChartModelBuilder<T> modelBuilder,
 			Composite parent, FormToolkit toolkit) {
-		m_imageBuilder = modelBuilder;
+		m_modelBuilder = modelBuilder;
 		// This is called from the constructor, so a subclass's createControl runs before that
 		// subclass's own fields are initialized.
 		m_control = createControl(parent, toolkit);
@@ -73,7 +73,7 @@ public abstract class ChartViewer <T> {
 	}
 
 	protected final ChartModelBuilder<T> getModelBuilder() {
-		return m_imageBuilder;
+		return m_modelBuilder;
 	}
 
 	protected final void fireRangeChange(Number start, Number end) {

@@ -35,7 +35,7 @@ public class ChartImageBuilder extends ChartModelBuilder<ChartImageModel> {
 		if (!hasTimeStampXAxis(cd)) {
 			range = findRange(range, cd);
 		}
-		DefaultXYGreyChart<ITimestampedData> chart = createNewCharto(cd, range);
+		DefaultXYGreyChart<ITimestampedData> chart = createNewChart(cd, range);
 		Point size = getSize();
 		BufferedImage image = new BufferedImage(size.x, size.y, BufferedImage.TYPE_3BYTE_BGR);
 		Graphics2D g = image.createGraphics();
