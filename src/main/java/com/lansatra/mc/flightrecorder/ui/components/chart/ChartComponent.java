@@ -211,7 +211,7 @@ public class ChartComponent extends AbstractUIComponent implements ITypeVisibili
 			}
 		});
 
-		return (LegendViewer) legendViewer;
+		return legendViewer;
 	}
 	
 	private FLRChartDescriptor getChartDescriptor() {

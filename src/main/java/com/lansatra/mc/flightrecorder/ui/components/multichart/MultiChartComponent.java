@@ -11,7 +11,6 @@ import com.lansatra.mc.flightrecorder.ui.common.IOperativeSetAware;
 import com.lansatra.mc.flightrecorder.ui.common.OperativeSetService;
 import com.lansatra.mc.flightrecorder.ui.common.StartService;
 import com.lansatra.mc.flightrecorder.ui.components.chart.image.ChartImageBuilder;
-import com.lansatra.mc.flightrecorder.ui.components.chart.image.ChartImageModel;
 import com.lansatra.mc.flightrecorder.ui.components.chart.model.FLRChartDescriptor;
 import com.lansatra.mc.flightrecorder.ui.components.chart.model.FLRDescriptorToolkit;
 import com.lansatra.mc.flightrecorder.ui.components.range.INavigatorSelectionChangeListener;
@@ -84,7 +83,7 @@ public class MultiChartComponent extends AbstractUIComponent implements ITypeVis
 			public void update(Observable o, Object arg) {
 				// Model notifications are handed to updateView, which moves the work onto the
 				// display thread.
-				updateView((ChartContentProvider) builder.getModel());
+				updateView(builder.getModel());
 			}
 		});
 	}
@@ -148,7 +147,7 @@ public class MultiChartComponent extends AbstractUIComponent implements ITypeVis
 		ib.setSize(provider.getWidth(), provider.getHeight());
 		ib.addObserver(new Observer() {
 			public void update(Observable o, Object arg) {
-				updateImage(((ChartImageModel) ib.getModel()).getImage(), element, provider);
+				updateImage(ib.getModel().getImage(), element, provider);
 			}
 		});
 		// The image builder and its view copy the model builder's current range and event types at

@@ -82,20 +82,20 @@ public final class FliteredFLRIterator implements Iterator<IXYData> {
 				if (m_typeInformation == null) {
 					// When the x identifier is the same object as the zero field's identifier, the
 					// shared zero field is used instead of a field of this type.
-					Object xField = ((m_xIdentifier == FLRDataSeries.ZERO_FIELD.getIdentifier()) ? FLRDataSeries.ZERO_FIELD : eventType.getField(m_xIdentifier));
+					IField xField = ((m_xIdentifier == FLRDataSeries.ZERO_FIELD.getIdentifier()) ? FLRDataSeries.ZERO_FIELD : eventType.getField(m_xIdentifier));
 					IField yField = eventType.getField(m_yIdentifier);
 					// Types lacking either field are cached as invalid, so their later events are
 					// dropped without another field lookup.
-					m_typeInformation = new DataPairLookup((IField) xField, yField, (xField != null) && (yField != null));
+					m_typeInformation = new DataPairLookup(xField, yField, (xField != null) && (yField != null));
 					m_typeInfo.put(eventType, m_typeInformation);
 				}
 				m_lastType = eventType;
 			}
 			if (m_typeInformation.valid) {
-				Number x = (Number) m_typeInformation.getX(event);
-				Number y = (Number) m_typeInformation.getY(event);
+				Number x = m_typeInformation.getX(event);
+				Number y = m_typeInformation.getY(event);
 				if (y != null && (x instanceof Long)) {
-					m_next = (IXYData) new DefaultXYData(x, y);
+					m_next = new DefaultXYData(x, y);
 					return;
 				}
 			}
