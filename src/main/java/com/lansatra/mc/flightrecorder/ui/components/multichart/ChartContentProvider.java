@@ -41,8 +41,7 @@ final class ChartContentProvider implements IStructuredContentProvider {
 	}
 	
 	private Chart createChart(Object key, FLRChartDescriptor chartDescriptor) {
-		Chart c = new Chart(key, createDataProvider(chartDescriptor));
-		return c;
+		return new Chart(key, createDataProvider(chartDescriptor));
 	}
 
 	public TimestampedDataProvider createDataProvider(FLRChartDescriptor chartDescriptor) {
