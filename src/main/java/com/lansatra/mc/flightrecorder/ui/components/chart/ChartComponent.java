@@ -147,8 +147,8 @@ public class ChartComponent extends AbstractUIComponent implements ITypeVisibili
 			GridData gd1 = new GridData(GridData.FILL, GridData.FILL, true, false);
 			LegendViewer lw = createLegendViewer(content, getFormToolkit());
 			lw.getControl().setLayoutData(gd1);
-			// Both -1 arguments equal SWT.DEFAULT, so this asks for the legend's preferred size.
-			Point p = lw.getControl().computeSize(-1, -1);
+			// This asks for the legend's preferred size.
+			Point p = lw.getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			minWidth = p.x;
 			minHeight = p.y;
 		}

@@ -18,6 +18,8 @@ import com.lansatra.mc.greychart.ui.views.configuration.ChartMasterDetailFactory
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -67,7 +69,7 @@ class FLRChartMasterDetailFactory extends ChartMasterDetailFactory {
 	public List<Object> createNew(Shell shell) {
 		BrowseForEventAttributeWizard wizardPage = new BrowseForEventAttributeWizard(
 				m_serviceLocator,
-				2,
+				SWT.MULTI,
 				false,
 				null);
 		// Restricted to numeric attributes because FliteredFLRIterator casts every attribute value
@@ -77,9 +79,8 @@ class FLRChartMasterDetailFactory extends ChartMasterDetailFactory {
 		// The width stays between 600 and 800. The height is at least 600 with no upper bound.
 		dialog.setWidthConstaint(600, 800);
 		dialog.setHeightConstraint(600, Integer.MAX_VALUE);
-		// Zero is the dialog's OK code. Cancel or an empty selection returns an empty list, never
-		// null.
-		if (dialog.open() == 0) {
+		// Cancel or an empty selection returns an empty list, never null.
+		if (dialog.open() == Window.OK) {
 			Object[] selectedObjects = wizardPage.getSelection().toArray();
 			if (selectedObjects.length > 0) {
 				List<Object> dialogResult = new ArrayList<Object>();
