@@ -123,8 +123,6 @@ public class TextFileProvider implements FileProvider {
 			return null;
 		} else if ("percentage".equals(contentType)) { //$NON-NLS-1$
 			return Double.valueOf(text);
-		} else if ("stacktrace".equals(contentType)) { //$NON-NLS-1$
-			return text.replace(';', '\n');
 		}
 		return Field.NUMERIC.contains(contentType) ? Long.valueOf(text) : text;
 	}

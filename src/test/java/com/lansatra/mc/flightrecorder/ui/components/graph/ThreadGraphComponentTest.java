@@ -29,6 +29,8 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -156,6 +158,24 @@ class ThreadGraphComponentTest {
 		IContributionItem[] threadValues = ((MenuManager) ((MenuManager) operativeSet.getItems()[0]).find("Thread")).getItems();
 		((ActionContributionItem) threadValues[threadValues.length - 1]).getAction().run();
 		assertTrue(selected.stream().allMatch(EventToolkit::isPartOfOperativeSet));
+	}
+
+	@Test
+	void copyStackTracesOfSelectedEventsGivesAnAtLinePerFrame() {
+		((ActionContributionItem) m_toolbar.getItems()[1]).getAction().setChecked(true);
+		int h = m_graph.getTree().getRowHeight();
+		drag(m_graph.getTree().leftColumnWidth + 100, WORKER_3 * h + 1, m_graph.getTree().leftColumnWidth + 400, WORKER_3 * h + h - 2);
+		Event detect = new Event();
+		detect.x = m_canvas.toDisplay(m_graph.getTree().leftColumnWidth + 100, 0).x;
+		m_canvas.notifyListeners(SWT.MenuDetect, detect);
+		m_canvas.getMenu().notifyListeners(SWT.Show, new Event());
+		Arrays.stream(m_canvas.getMenu().getItems()).filter(i -> i.getText().equals(Messages.THREAD_GRAPH_COMPONENT_COPY_STACKTRACES))
+				.findFirst().get().notifyListeners(SWT.Selection, new Event());
+		String text = (String) new Clipboard(Display.getDefault()).getContents(TextTransfer.getInstance());
+		List<String> names = m_recording.getEventTypes().stream().map(IEventType::getName).toList();
+		List<String> lines = Arrays.asList(text.split("\n"));
+		long frames = lines.stream().filter(l -> l.startsWith("\tat ")).count();
+		assertTrue(frames > 2 * (lines.size() - frames) && lines.stream().allMatch(l -> names.contains(l) || l.startsWith("\tat ")), text);
 	}
 
 	@Test
